@@ -1,0 +1,45 @@
+package com.kg.v1.ads.view.details;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.mirovex.ads.model.BbAdBean;
+import com.kg.v1.card.CardDataItemForMain;
+
+import video.yixia.tv.bbfeedplayer.R;
+
+/**
+ * 视频详情页-其他第三方广告-卡片结构
+ */
+
+public class KgDetailOtherAdCardViewImpl extends KgDetailAdCardViewImpl {
+    /**
+     * The two shorter constructors chain down to the three-argument one, so setup belongs only in
+     * the last.
+     */
+    public KgDetailOtherAdCardViewImpl(Context context) {
+        this(context, null);
+    }
+
+    public KgDetailOtherAdCardViewImpl(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public KgDetailOtherAdCardViewImpl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void bindCardData(CardDataItemForMain itemForMain) {
+        // The base binding runs first, so the icon set below is the final state of sourceIcon for
+        // this bind.
+        super.bindCardData(itemForMain);
+
+        BbAdBean bbAdBean = cardItem == null ? null : cardItem.getAdBean();
+        if (bbAdBean != null && bbAdBean.getSource() == 1) {
+            sourceIcon.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.kg_gdt_ad_logo, 0, 0, 0);
+        } else {
+            sourceIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+    }
+}
