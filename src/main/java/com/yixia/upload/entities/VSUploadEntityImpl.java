@@ -29,6 +29,7 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 	private String md5;// MD5
 	private String previewUrl;// 预览地址
 	private String remark;// 备注
+	private String videoId;// 服务器视频ID
 	private List<VSUploadDataEntity> dataList = new ArrayList<VSUploadDataEntity>();
 	private VSLocationEntity location;// 地理
 	private int status;// 状态
@@ -379,6 +380,26 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 	}
 
 	/**
+	 * 获得服务器视频ID，上传成功后才有
+	 */
+	@Override
+	public String getVideoId() {
+		return videoId;
+	}
+
+	public void setVideoId(String videoId) {
+		this.videoId = videoId;
+	}
+
+	/**
+	 * 本地文件路径，即视频路径
+	 */
+	@Override
+	public String getFilePath() {
+		return videoPath;
+	}
+
+	/**
 	 * 获得创建时间
 	 */
 	@Override
@@ -498,6 +519,7 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 		p.writeByte((byte) (deleted ? 1 : 0));
 		p.writeLong(createdTime);
 		p.writeLong(updatedTime);
+		p.writeString(videoId);
 	}// writeToParcel
 	
 	protected VSUploadEntityImpl readFromParcel(Parcel p) {
@@ -522,6 +544,7 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 		deleted = p.readByte() != 0;
 		createdTime = p.readLong();
 		updatedTime = p.readLong();
+		videoId = p.readString();
 		
 		return this;
 	}// readFromParcel
