@@ -84,7 +84,7 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
                 getActivity().finish();
             }
         }else if(v.getId() == R.id.title_more_tx) {
-           BBFeedPlayerManager.get().startSearch(getActivity(), String.valueOf(69));
+           BBFeedPlayerManager.getInstance().startSearch(getActivity(), String.valueOf(69));
         }
     }
 

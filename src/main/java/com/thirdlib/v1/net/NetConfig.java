@@ -1,0 +1,43 @@
+package com.thirdlib.v1.net;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * The server's address and the app's API paths. The address is a setting: the system property
+ * {@code api.base.url}, else the default in acos.properties. Paths are resolved against it by NetGo.
+ */
+public class NetConfig {
+
+    private static final Properties DEFAULTS = new Properties();
+
+    static {
+        try (InputStream in = NetConfig.class.getResourceAsStream("/acos.properties")) {
+            if (in != null) {
+                DEFAULTS.load(in);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** A setting: the system property of that name, else the shipped default. */
+    public static String getSetting(String name) {
+        return System.getProperty(name, DEFAULTS.getProperty(name));
+    }
+
+    public static String getBaseUrl() {
+        return getSetting("api.base.url");
+    }
+
+    public static class ApiUrls {
+        public static final String USER_FANS = "/user/fans";
+        public static final String SEARCH = "/search";
+        public static final String LOGIN = "/user/login";
+        public static final String FOLLOW = "/user/follow";
+    }
+
+    public static class UserApiUrls {
+        public static final String USER_FOLLOWS = "/user/follows";
+    }
+}
