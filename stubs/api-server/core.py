@@ -2,7 +2,8 @@
 
 The state is held in memory, seeded from a JSON data file. Each handlers_*.py module registers
 its routes with @route(path); a handler takes (state, params) and returns an answer made by ok()
-or fail(). Params are the POST form (or GET query) as a dict of strings.
+or fail(). Params are the POST form (or GET query) as a dict of strings; a file part of a
+multipart POST is (filename, bytes).
 """
 import json
 import os
@@ -11,6 +12,7 @@ import uuid
 
 ROUTES = {}
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
+FILE_DIRS = [FILES]  # served at /files/<name>; handlers may add folders
 NEED_LOGIN = 401
 NOT_FOUND = 404
 BAD_REQUEST = 400

@@ -12,6 +12,8 @@ import importlib
 import json
 import mimetypes
 import os
+import re
+import signal
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
@@ -24,6 +26,18 @@ for module in sorted(glob.glob(os.path.join(HERE, "handlers_*.py"))):
     importlib.import_module(os.path.basename(module)[:-3])
 
 
+def multipart(content_type, body):
+    """The parts of a multipart/form-data body by name: text as str, a file as (filename, bytes)."""
+    boundary = content_type.split("boundary=", 1)[1].strip('"').encode()
+    fields = {}
+    for part in body.split(b"--" + boundary)[1:-1]:
+        head, _, data = part[2:-2].partition(b"\r\n\r\n")
+        disposition = dict(re.findall(r'(\w+)="([^"]*)"', head.decode("utf-8")))
+        filename = disposition.get("filename")
+        fields[disposition["name"]] = [(filename, data) if filename is not None else data.decode("utf-8")]
+    return fields
+
+
 class Handler(BaseHTTPRequestHandler):
     state = None
 
@@ -32,9 +46,13 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         length = int(self.headers.get("Content-Length") or 0)
-        body = self.rfile.read(length).decode("utf-8")
+        body = self.rfile.read(length)
         params = parse_qs(urlparse(self.path).query)
-        params.update(parse_qs(body, keep_blank_values=True))
+        content_type = self.headers.get("Content-Type", "")
+        if content_type.startswith("multipart/form-data"):
+            params.update(multipart(content_type, body))
+        else:
+            params.update(parse_qs(body.decode("utf-8"), keep_blank_values=True))
         self.answer(params)
 
     def answer(self, params):
@@ -50,8 +68,9 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, json.dumps(result).encode("utf-8"), "application/json")
 
     def send_file(self, name):
-        path = os.path.join(core.FILES, name)
-        if not os.path.isfile(path):
+        paths = [os.path.join(folder, name) for folder in core.FILE_DIRS]
+        path = next((p for p in paths if os.path.isfile(p)), None)
+        if path is None:
             return self.send(404, b"not found", "text/plain")
         with open(path, "rb") as f:
             self.send(200, f.read(), mimetypes.guess_type(name)[0] or "application/octet-stream")
@@ -75,6 +94,7 @@ def main():
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     port = server.server_address[1]
     Handler.state = core.State(core.load(args.data), "http://127.0.0.1:%d" % port)
+    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))  # a normal exit: atexit work runs
     print("listening on %d" % port, flush=True)
     server.serve_forever()
 

@@ -7,7 +7,9 @@ import com.smart.video.v1.global.Global;
 import java.util.Collections;
 
 import account.UserManager;
+import component.ComponentManager;
 import tv.yixia.component.third.net.NetGo;
+import upload.PublishComponent;
 
 public class AcosApplication extends Application {
 
@@ -18,5 +20,6 @@ public class AcosApplication extends Application {
         // Every request carries the signed-in account's token.
         NetGo.init(() -> UserManager.getInstance().isLoggedIn()
                 ? Collections.singletonMap("token", UserManager.getInstance().getToken()) : null);
+        ComponentManager.getInstance().register("component.bobo.upload", new PublishComponent());
     }
 }

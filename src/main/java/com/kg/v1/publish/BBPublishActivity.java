@@ -10,7 +10,7 @@ import component.ComponentManager;
 import upload.PublishCallback;
 import upload.PublishEntity;
 import upload.PublishProvider;
-import userevent.LoginEvent;
+import event.LoginEvent;
 
 import com.acos.player.R;
 import com.mirovex.base.BaseBusinessActivity;
@@ -97,7 +97,7 @@ public class BBPublishActivity extends BaseBusinessActivity implements PublishCa
 
             awaitingLogin = false;
 
-            switch (loginEvent.getResultCode()) {
+            switch (loginEvent.getType()) {
                 case 0:
                     publish();
                     break;

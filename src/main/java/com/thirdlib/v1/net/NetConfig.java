@@ -35,6 +35,8 @@ public class NetConfig {
         public static final String SEARCH = "/search";
         public static final String LOGIN = "/user/login";
         public static final String FOLLOW = "/user/follow";
+        /** Publishing: a multipart POST of a new video's cover and video files. */
+        public static final String VIDEO_UPLOAD = "/video/upload";
     }
 
     public static class UserApiUrls {
