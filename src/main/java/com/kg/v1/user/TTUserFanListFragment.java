@@ -66,7 +66,7 @@ public class TTUserFanListFragment extends TTUserFollowUserListFragment {
     @Override
     public void onShowEmptyListUi() {
         if (mTips != null) {
-            mTips.showTips(Tips.TipType.NOData_Tip_NO_FANS, getResources().getString(R.string.tv_no_has_fans_tip));
+            mTips.showTip(Tips.TipType.NOData_Tip_NO_FANS, getResources().getString(R.string.tv_no_has_fans_tip));
         }
     }
 

@@ -129,7 +129,7 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
     @Override
     public void onShowEmptyListUi() {
         if (mTips != null) {
-            mTips.showTips(Tips.TipType.NoDataTip_Follow, getResources().getString(R.string.tv_no_follow_tip));
+            mTips.showTip(Tips.TipType.NoDataTip_Follow, getResources().getString(R.string.tv_no_follow_tip));
         }
     }
 
@@ -165,6 +165,7 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
     public void onResume() {
         super.onResume();
         if(mIsNeedRefresh) {
+            mIsNeedRefresh = false;
             onRefresh();
         }
     }

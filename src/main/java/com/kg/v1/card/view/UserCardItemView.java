@@ -1,0 +1,44 @@
+package com.kg.v1.card.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.acos.player.R;
+import com.kg.v1.card.CardDataItemForMain;
+import com.mirovex.v3.model.media.BbMediaUser;
+
+import imageloader.ImageLoader;
+import video.yixia.tv.lab.utils.StringUtils;
+
+/**
+ * A user row (layout tt_user_card_item): avatar, name and whether the signed-in user follows them.
+ */
+public class UserCardItemView extends LinearLayout {
+
+    private ImageView mAvatar;
+    private TextView mName;
+    private TextView mFollow;
+
+    public UserCardItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mAvatar = findViewById(R.id.user_card_avatar);
+        mName = findViewById(R.id.user_card_name);
+        mFollow = findViewById(R.id.user_card_follow);
+    }
+
+    public void bindData(CardDataItemForMain item) {
+        BbMediaUser user = item.getMediaUser();
+        mName.setText(StringUtils.maskNull(user.getNickName()));
+        ImageLoader.getInstance().loadImage(getContext(), mAvatar, user.getAvatar(), R.drawable.users_avatar_placeholder);
+        mFollow.setText(item.isFollowed() ? R.string.users_followed : R.string.users_follow);
+        mFollow.setBackgroundResource(item.isFollowed() ? R.drawable.users_followed_bg : R.drawable.users_follow_bg);
+    }
+}
