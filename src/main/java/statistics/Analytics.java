@@ -35,6 +35,16 @@ public class Analytics {
         Log.i("Analytics", event);
     }
 
+    /** A link into the app (a scheme URL) was followed. */
+    public void reportSchemeJump(String url) {
+        onEvent("scheme_jump", Collections.singletonMap("url", url));
+    }
+
+    /** Handing the user back to the browser that opened the app failed. */
+    public void reportBackError(String browserCode) {
+        onEvent("back_browser_error", Collections.singletonMap("browser", browserCode));
+    }
+
     /** The events kept so far, oldest first, each as "name {params}". */
     public static List<String> getEvents() {
         synchronized (EVENTS) {

@@ -2,6 +2,7 @@ package com.acos.player;
 
 import android.app.Application;
 
+import com.kg.v1.redpacket.RedPacketStatusHolder;
 import com.smart.video.v1.global.Global;
 
 import java.util.Collections;
@@ -18,5 +19,6 @@ public class AcosApplication extends Application {
         // Every request carries the signed-in account's token.
         NetGo.init(() -> UserManager.getInstance().isLoggedIn()
                 ? Collections.singletonMap("token", UserManager.getInstance().getToken()) : null);
+        registerActivityLifecycleCallbacks(RedPacketStatusHolder.getInstance());
     }
 }

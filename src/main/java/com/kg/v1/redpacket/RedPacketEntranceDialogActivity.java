@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.mirovex.base.BaseFragmentActivity;
 import com.kg.v1.model.RedPacketNode;
 import com.kg.v1.update.UpgradeEvent;
-import com.kg.v1.webview.WebViewLauncher;
+import com.kg.v1.webview.builder.WebPageBuilder;
 
 import statistics.Analytics;
 import statistics.EventBuilder;
@@ -166,10 +166,10 @@ public class RedPacketEntranceDialogActivity extends BaseFragmentActivity {
                 .name("red_popup_click")
                 .send();
         if (redPacketType == 2 && redPacketNode != null) {
-            new WebViewLauncher.Builder(this)
+            new WebPageBuilder(this)
                     .setUrl(redPacketNode.getJumpUrl())
-                    .setFlag(true)
-                    .setType(4).build().start();
+                    .setSwipeable(true)
+                    .setMode(4).build().show();
             setResult(Activity.RESULT_OK);
             finish();
         } else {

@@ -35,6 +35,7 @@ public class NetConfig {
         public static final String SEARCH = "/search";
         public static final String LOGIN = "/user/login";
         public static final String FOLLOW = "/user/follow";
+        public static final String RED_PACKET_CONFIG = "/redpacket/config";
     }
 
     public static class UserApiUrls {

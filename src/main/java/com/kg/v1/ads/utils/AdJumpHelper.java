@@ -15,7 +15,7 @@ import config.RemoteConfigManager;
 import settings.SquareSettings;
 import gamecenter.GameCenterManager;
 import account.AccountManager;
-import analytics.Analytics;
+import statistics.Analytics;
 import media.BbMediaItemConverter;
 import jump.ExternalJumpHandler;
 import video.yixia.tv.bbfeedplayer.BBFeedPlayerManager;
@@ -389,6 +389,11 @@ public class AdJumpHelper {
             }
         }
         return whitelisted;
+    }
+
+    /** Whether a jump from a link is under way: the player it opened returns to the home page on back. */
+    public static boolean isJumping() {
+        return backPending;
     }
 
     public static boolean isBackPending() {
