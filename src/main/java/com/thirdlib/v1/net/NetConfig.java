@@ -37,6 +37,7 @@ public class NetConfig {
         public static final String FOLLOW = "/user/follow";
         /** Publishing: a multipart POST of a new video's cover and video files. */
         public static final String VIDEO_UPLOAD = "/video/upload";
+        public static final String RED_PACKET_CONFIG = "/redpacket/config";
     }
 
     public static class UserApiUrls {
