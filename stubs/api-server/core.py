@@ -79,6 +79,14 @@ class State:
         user["followed"] = bool(viewer) and self.is_following(viewer, user_id)
         return user
 
+    def video_json(self, video, viewer=None):
+        """A video as the app reads it: absolute URLs, its author (user_json) in "user"."""
+        item = dict(video)
+        item["cover"] = self.url(item.get("cover"))
+        item["playUrl"] = self.url(item.get("playUrl"))
+        item["user"] = self.user_json(video["userId"], viewer)
+        return item
+
 
 def page(items, cursor, size):
     """One page of items from a cursor (an index as text, '' for the start) and the next cursor,

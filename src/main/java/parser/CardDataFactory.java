@@ -1,12 +1,16 @@
 package parser;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardType;
 import com.mirovex.v1.model.UserListData;
+import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
 import java.util.ArrayList;
@@ -58,5 +62,36 @@ public class CardDataFactory {
             }
         }
         return cards;
+    }
+
+    /**
+     * A page of search results: data {"users":[user...],"videos":[video...]} gives a user card per
+     * user, then a video card per video (its author in "user"); null when unreadable.
+     */
+    public static List<CardDataItemForMain> parseSearchResult(String body) {
+        JsonElement data = data(body);
+        if (data == null || !data.isJsonObject()) {
+            return null;
+        }
+        try {
+            JsonObject page = data.getAsJsonObject();
+            List<BbMediaUser> users = GSON.fromJson(array(page, "users"), new TypeToken<List<BbMediaUser>>() {
+            }.getType());
+            // The list sets the cards' source (CardSourceUtils).
+            List<CardDataItemForMain> cards = buildUserCardList(users, 0);
+            for (JsonElement video : array(page, "videos")) {
+                BbMediaItem item = GSON.fromJson(video, BbMediaItem.class);
+                CardDataItemForMain card = new CardDataItemForMain(CardType.Video, item);
+                card.setFollowState(item.getUser() != null && item.getUser().isFollowed());
+                cards.add(card);
+            }
+            return cards;
+        } catch (JsonParseException | IllegalStateException e) {
+            return null;
+        }
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        return object.has(name) && object.get(name).isJsonArray() ? object.getAsJsonArray(name) : new JsonArray();
     }
 }

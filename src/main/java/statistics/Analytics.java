@@ -2,8 +2,11 @@ package statistics;
 
 import android.util.Log;
 
+import com.mirovex.v3.model.media.BbMediaUser;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +46,30 @@ public class Analytics {
     /** Handing the user back to the browser that opened the app failed. */
     public void reportBackError(String browserCode) {
         onEvent("back_browser_error", Collections.singletonMap("browser", browserCode));
+    }
+
+    /** The signed-in user followed (follow true) or unfollowed user from a list (source 6 search), mediaId the video it was done on or null. */
+    public void followUser(String mediaId, BbMediaUser user, int source, boolean follow) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mediaId", mediaId);
+        params.put("uid", user.getUserId());
+        params.put("source", String.valueOf(source));
+        onEvent(follow ? "follow_user" : "unfollow_user", params);
+    }
+
+    /** A search result was opened: id of the video (type 1) or user (type 2). */
+    public void searchResultClick(String id, String keyword, int type, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("keyword", keyword);
+        params.put("type", String.valueOf(type));
+        params.put("from", String.valueOf(from));
+        onEvent("search_result_click", params);
+    }
+
+    /** A sign-in was started from this place. */
+    public void setLoginFrom(String from) {
+        onEvent("login_from", Collections.singletonMap("from", from));
     }
 
     /** The events kept so far, oldest first, each as "name {params}". */

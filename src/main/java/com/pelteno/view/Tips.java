@@ -17,7 +17,7 @@ import com.acos.player.R;
 public class Tips extends LinearLayout implements View.OnClickListener {
 
     public enum TipType {
-        HideTip, LoadingTip, Retry, NoDataTip_Follow, NOData_Tip_NO_FANS
+        HideTip, LoadingTip, Retry, NoDataTip_Follow, NOData_Tip_NO_FANS, NoDataTip_Search
     }
 
     public interface TipCallback {
@@ -58,7 +58,8 @@ public class Tips extends LinearLayout implements View.OnClickListener {
         setVisibility(type == TipType.HideTip ? GONE : VISIBLE);
         mProgress.setVisibility(type == TipType.LoadingTip ? VISIBLE : GONE);
         int text = type == TipType.LoadingTip ? R.string.tips_loading
-                : type == TipType.Retry ? R.string.tips_retry : R.string.tips_no_data;
+                : type == TipType.Retry ? R.string.tips_retry
+                : type == TipType.NoDataTip_Search ? R.string.tips_no_search_result : R.string.tips_no_data;
         mText.setText(msg != null ? msg : getResources().getString(text));
     }
 

@@ -1,10 +1,8 @@
 package com.kg.v1.base;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.acos.player.R;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.view.UserCardItemView;
 
@@ -38,13 +36,15 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardHo
 
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder((UserCardItemView) LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.tt_user_card_item, parent, false));
+        UserCardItemView view = new UserCardItemView(parent.getContext());
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new CardHolder(view);
     }
 
     @Override
     public void onBindViewHolder(CardHolder holder, int position) {
-        ((UserCardItemView) holder.itemView).bindData(mDataList.get(position));
+        CardDataItemForMain item = mDataList.get(position);
+        ((UserCardItemView) holder.itemView).updateView(item.getSource(), item);
     }
 
     @Override

@@ -1,23 +1,50 @@
 package com.kg.v1.card;
 
+import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
 /**
- * One row of a card list: here a user, with the signed-in user's follow state of them and the
- * list the card was built for (5 followed users, 6 fans).
+ * One row of a card list: a user, or a video (its author is the card's user), with the signed-in
+ * user's follow state of that user, the list the card was built for (5 followed users, 6 fans or
+ * search) and its place and read state in the list.
  */
 public class CardDataItemForMain {
 
-    private final BbMediaUser mediaUser;
+    private final int cardType;
+    private BbMediaUser mediaUser;
+    private BbMediaItem mediaItem;
+    private BlockType blockType;
     private boolean followed;
+    private boolean read;
     private int source;
+    private int position;
 
     public CardDataItemForMain(BbMediaUser mediaUser) {
+        this.cardType = CardType.User;
         this.mediaUser = mediaUser;
     }
 
+    public CardDataItemForMain(int cardType, BbMediaItem mediaItem) {
+        this.cardType = cardType;
+        this.mediaItem = mediaItem;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    /** The user of a user card, or the author of a video card. */
     public BbMediaUser getMediaUser() {
-        return mediaUser;
+        return mediaUser != null || mediaItem == null ? mediaUser : mediaItem.getUser();
+    }
+
+    public BbMediaItem getMediaItem() {
+        return mediaItem;
+    }
+
+    /** The block of the page the card is in; null for a plain list. */
+    public BlockType getBlockType() {
+        return blockType;
     }
 
     public boolean isFollowed() {
@@ -28,7 +55,29 @@ public class CardDataItemForMain {
         this.followed = followed;
     }
 
+    /** True once the card's video has been opened. */
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
     public void setSource(int source) {
         this.source = source;
+    }
+
+    /** The card's place in its list, set when it is shown. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -218,8 +218,8 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
             // Both the card flag and the media owner are updated so either source reads the new
             // state. The row is redrawn only if its view is currently found.
             found.setFollowState(follow);
-            if (found.getMediaItem() != null && found.getMediaItem().getOwner() != null) {
-                found.getMediaItem().getOwner().setFollowed(follow);
+            if (found.getMediaItem() != null && found.getMediaItem().getUser() != null) {
+                found.getMediaItem().getUser().setFollowed(follow);
             }
             if (cardItemView != null) {
                 cardItemView.updateView(6, found);

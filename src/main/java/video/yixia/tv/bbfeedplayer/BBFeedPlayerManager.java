@@ -1,12 +1,23 @@
 package video.yixia.tv.bbfeedplayer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.kg.v1.search.SearchActivity;
+import com.mirovex.v3.model.media.BbMediaUser;
+
+import video.yixia.tv.lab.utils.IntentUtils;
 
 /**
  * The app's opener: the screens that other screens open go through here.
  */
 public class BBFeedPlayerManager {
+
+    /** openPlayer's arguments for a video card: the video's id (String), the video (BbMediaItem) and where it was opened from (int). */
+    public static final String EXTRA_VIDEO_ID = "videoId";
+    public static final String EXTRA_MEDIA_ITEM = "mediaItem";
+    public static final String EXTRA_SOURCE = "source";
 
     private static final BBFeedPlayerManager INSTANCE = new BBFeedPlayerManager();
 
@@ -14,13 +25,21 @@ public class BBFeedPlayerManager {
         return INSTANCE;
     }
 
-    /** Opens the search page. */
+    /** Opens the search page; from names the page it was opened from. */
     public void startSearch(Activity activity, String from) {
+        Intent intent = new Intent(activity, SearchActivity.class);
+        intent.putExtra(SearchActivity.EXTRA_FROM, from);
+        IntentUtils.safeStartActivity(activity, intent);
     }
 
     /** Opens the player with the given arguments. */
     public void openPlayer(Activity activity, Bundle args) {
         // The player issue writes this body.
+    }
+
+    /** Opens the user's home page. */
+    public void openUserHome(Activity activity, BbMediaUser user) {
+        // The user-home issue writes this body.
     }
 
     /** Brings the home page (MainActivity) to the front. */

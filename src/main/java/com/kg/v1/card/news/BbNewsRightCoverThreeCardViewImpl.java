@@ -183,9 +183,9 @@ public class BbNewsRightCoverThreeCardViewImpl extends BbNewsBaseCardViewImpl {
         } else {
             // The user name is shown only when basic is also non-null, even though basic is not
             // read here.
-            if (basic != null && feedItem.getUser() != null && !StringUtils.isEmpty(feedItem.getUser().getUserName())) {
+            if (basic != null && feedItem.getUser() != null && !StringUtils.isEmpty(feedItem.getUser().getNickName())) {
                 userNameView.setVisibility(View.VISIBLE);
-                userNameView.setText(feedItem.getUser().getUserName());
+                userNameView.setText(feedItem.getUser().getNickName());
             } else {
                 userNameView.setVisibility(View.GONE);
             }

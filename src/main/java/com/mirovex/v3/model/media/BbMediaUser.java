@@ -38,4 +38,8 @@ public class BbMediaUser implements Serializable {
     public boolean isFollowed() {
         return followed;
     }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
 }

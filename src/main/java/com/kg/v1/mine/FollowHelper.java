@@ -1,0 +1,54 @@
+package com.kg.v1.mine;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.mirovex.v1.model.FollowResult;
+import com.thirdlib.v1.net.NetConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.callback.StringCallback;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
+
+/**
+ * Follows or unfollows a user for the signed-in user.
+ */
+public class FollowHelper {
+
+    /**
+     * Sends the change of the signed-in user's follow of uid. On the server's yes, loadData and then
+     * onDataLoaded run; otherwise onResult gets the refusal. All on the main thread.
+     */
+    public static void changeFollow(String uid, boolean follow, final FollowContract.Callback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("follow", follow ? 1 : 0);
+        NetGo.post(NetConfig.ApiUrls.FOLLOW).addObjectParams(params).enqueue(new StringCallback() {
+            @Override
+            public void onSuccess(NetResponse<String> response) {
+                FollowResult result;
+                try {
+                    JsonObject answer = JsonParser.parseString(response.getBody()).getAsJsonObject();
+                    result = new FollowResult(answer.get("code").getAsInt());
+                } catch (JsonParseException | IllegalStateException | NullPointerException | UnsupportedOperationException e) {
+                    callback.onResult(null);
+                    return;
+                }
+                if (result.getCode() == 0) {
+                    callback.onDataLoaded(callback.loadData());
+                } else {
+                    callback.onResult(result);
+                }
+            }
+
+            @Override
+            public void onFailure(NetException exception) {
+                callback.onResult(null);
+            }
+        });
+    }
+}
