@@ -63,12 +63,15 @@ public class SwipeBackLayout extends FrameLayout {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mDragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    /** Moves the released page on, a step a frame, until it has settled. */
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            if (mDragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, this);
+            }
         }
-    }
+    };
 
     private class DragCallback extends ViewDragHelper.Callback {
 
@@ -108,7 +111,7 @@ public class SwipeBackLayout extends FrameLayout {
         public void onViewReleased(View child, float xvel, float yvel) {
             boolean close = child.getLeft() > CLOSE_FRACTION * getWidth() || xvel > mDragHelper.getMinVelocity() * 8;
             mDragHelper.settleCapturedViewAt(close ? getWidth() : 0, 0);
-            ViewCompat.postInvalidateOnAnimation(SwipeBackLayout.this);
+            ViewCompat.postOnAnimation(SwipeBackLayout.this, mSettle);
         }
     }
 }
