@@ -104,7 +104,7 @@ public class SearchPageTest {
     }
 
     @Test
-    public void aKeywordShowsTheMatchingUsersThenVideosAndNoMatchShowsTheSearchTip() throws Exception {
+    public void aKeywordShowsTheMatchingUsersThenVideosPageByPageAndNoMatchShowsTheSearchTip() throws Exception {
         try (StandIn server = StandIn.start(null)) {
             Activity activity = open();
             RecyclerView list = search(activity, "CA", 3);

@@ -43,8 +43,8 @@ public class IndexPageStateManager {
     }
 
     /**
-     * Offers to turn on push notifications when the app's are off; fromButton tells whether a
-     * button on a card led here, from the page (5 a follow).
+     * Offers to turn on push notifications when the app's are off. fromButton: a button on a card
+     * led here; from: the place it is offered from. Both are reported with the offer.
      */
     public void showPushNotificationsDialog(Activity activity, PushNotificationsDialog.Type type, boolean fromButton, int from) {
         if (activity == null || activity.isFinishing() || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {

@@ -16,7 +16,7 @@ public class BbMediaItem implements Serializable {
     private String cover;
     /** Seconds. */
     private int duration;
-    /** As text: a count the server could not give reads as something other than a number. */
+    /** Kept as the server's text; a card shows it only when it is a positive number. */
     String commentCount;
     private BbMediaLabel labelInfo;
     private BbMediaUser user;
