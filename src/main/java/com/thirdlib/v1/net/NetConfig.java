@@ -35,6 +35,10 @@ public class NetConfig {
         public static final String SEARCH = "/search";
         public static final String LOGIN = "/user/login";
         public static final String FOLLOW = "/user/follow";
+        public static final String COMMENT_LIST = "/comment/list";
+        public static final String COMMENT_SEND = "/comment/send";
+        public static final String COMMENT_DELETE = "/comment/delete";
+        public static final String COMMENT_REPORT = "/comment/report";
     }
 
     public static class UserApiUrls {

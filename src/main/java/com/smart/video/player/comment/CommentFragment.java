@@ -27,15 +27,15 @@ import com.smart.video.biz.card.CardDataItem;
 import com.smart.video.biz.card.CardItemView;
 import com.smart.video.biz.deliver.StatisticsManager;
 import com.smart.video.biz.eventbus.CommentDeleteEvent;
-import com.smart.video.biz.eventbus.LoginEvent;
+import event.LoginEvent;
 import com.smart.video.biz.model.CommentBean;
 import com.smart.video.biz.model.ReplyBean;
 import com.smart.video.biz.ui.DialogManager;
 import com.smart.video.biz.ui.ReportManager;
 import com.smart.video.biz.ui.ToastManager;
-import com.smart.video.biz.user.UserManager;
+import account.LoginLauncher;
 import com.smart.video.commutils.CommentIdUtils;
-import com.smart.video.commutils.DebugLog;
+import video.yixia.tv.lab.logger.DebugLog;
 import com.smart.video.commutils.NetWorkTypeUtils;
 import com.smart.video.player.base.PlayerBaseFragment;
 import com.smart.video.player.playercard.CardDataItemForPlayer;
@@ -83,7 +83,7 @@ public class CommentFragment extends PlayerBaseFragment implements
 
     @BindView(2131493000)
     protected TextView mCommentInputTx;
-    @BindView(R.style.cf)
+    @BindView(R.id.kk_comment_list_view)
     protected PullToRefreshListView mListView;
     @BindView(2131493024)
     protected SwipeBackLayout mSwipeDownBackView;
@@ -151,7 +151,7 @@ public class CommentFragment extends PlayerBaseFragment implements
         // mPendingUserId holds the comment text stored by trySendComment, and mPendingType holds
         // its level. The retry passes show as false, so a still-missing user cannot start a second
         // login prompt.
-        if (event.isLoggedIn() && !TextUtils.isEmpty(mPendingUserId)) {
+        if (event.getType() == 0 && !TextUtils.isEmpty(mPendingUserId)) {
             trySendComment(false, mPendingUserId, mPendingType);
             // Cleared after the retry so a later login event does not send the same text twice.
             mPendingUserId = null;
@@ -835,7 +835,7 @@ public class CommentFragment extends PlayerBaseFragment implements
                 dismissInputDialog();
                 mPendingUserId = text;
                 mPendingType = level;
-                UserManager.getInstance().login(getActivity(), mSelectedComment == null ? "login_from_comment" : "login_from_reply");
+                LoginLauncher.getInstance().launch(getActivity());
             }
             return false;
         } else {
