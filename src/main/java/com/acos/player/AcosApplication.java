@@ -2,6 +2,7 @@ package com.acos.player;
 
 import android.app.Application;
 
+import com.mirovex.commponent.download.HttpDownloadComponent;
 import com.smart.video.v1.global.Global;
 
 import java.util.Collections;
@@ -21,5 +22,6 @@ public class AcosApplication extends Application {
         NetGo.init(() -> UserManager.getInstance().isLoggedIn()
                 ? Collections.singletonMap("token", UserManager.getInstance().getToken()) : null);
         ComponentManager.getInstance().register("component.bobo.upload", new PublishComponent());
+        ComponentManager.getInstance().register("component.bobo.download", new HttpDownloadComponent(this));
     }
 }

@@ -24,7 +24,7 @@ import card.CardDataFactory;
 
 import component.ComponentManager;
 
-import event.ShareDeleteEvent;
+import share.ShareDeleteEvent;
 import event.LoginEvent;
 import event.UserAccountChangedEvent;
 
@@ -43,8 +43,8 @@ import com.kg.v1.friends.user.base.BaseUserFragment;
 import com.kg.v1.friends.user.base.UserFragmentUtils;
 import com.kg.v1.friends.user.base.UserPagerAdapter;
 import com.kg.v1.mine.MineBaseActivity;
-import com.kg.v1.share.ShareBean;
-import com.kg.v1.share.ShareDialog;
+import com.smart.video.biz.model.ShareBean;
+import com.smart.video.mine.share.CommonShareDialog;
 import com.kg.v1.user.UserHeadView;
 import com.kg.v1.user.UserLikedListFragment;
 import com.kg.v1.user.UserVideoListFragment;
@@ -567,7 +567,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
         protected TextView userNameText;//用户名
         protected ImageView shareImg;//分享
         protected ImageView settingImg;//设置
-        protected ShareDialog shareDialog;
+        protected CommonShareDialog shareDialog;
 
         private View moreLayout;
         protected boolean showBack = true;

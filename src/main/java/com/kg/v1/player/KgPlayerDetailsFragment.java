@@ -48,7 +48,7 @@ import com.kg.v1.logic.KgLogicConfig;
 import com.kg.v1.player.model.PlayerAdWebViewFragment;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.redpacket.RedPacketStatusHolder;
-import com.kg.v1.share.ShareBean;
+import com.smart.video.biz.model.ShareBean;
 import com.kg.v1.share.ShareBeanFactory;
 import com.thirdlib.v1.net.api.BBApi;
 

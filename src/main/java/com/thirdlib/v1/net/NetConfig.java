@@ -37,6 +37,12 @@ public class NetConfig {
         public static final String FOLLOW = "/user/follow";
         /** Publishing: a multipart POST of a new video's cover and video files. */
         public static final String VIDEO_UPLOAD = "/video/upload";
+        /** Sharing: the page a share link opens ({@code type}, {@code id}). */
+        public static final String SHARE_PAGE = "/share/page";
+        /** The signed-in user deletes one of their videos ({@code videoId}). */
+        public static final String VIDEO_DELETE = "/video/delete";
+        /** Reports a video ({@code videoId}). */
+        public static final String VIDEO_REPORT = "/video/report";
     }
 
     public static class UserApiUrls {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +41,7 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
     RecyclerView mShareRecyclerViewRow1;
     @BindView(2131493047)
     RecyclerView mShareRecyclerViewRow2;
-    @BindView(R.style.o)
+    @BindView(R.id.kk_share_cancel)
     TextView mShareCancelBtn;
 
     private List<ShareItem> shareItemsRow1 = new ArrayList<>();
@@ -82,7 +82,7 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
         initView();
     }
 
-    private CommonShareDialog(@af_2 Activity activity) {
+    private CommonShareDialog(@NonNull Activity activity) {
         super(activity);
         // Only a null activity fails this check, leaving the dialog without an owner.
         if (activity instanceof Activity) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -44,9 +44,9 @@ import video.yixia.tv.lab.utils.IntentUtils;
  */
 public class DownloadProgressDialog extends Dialog {
     private static final String TAG = "DownloadProgressDialog";
-    @BindView(R.style.ae)
+    @BindView(R.id.kk_download_progress)
     RoundProgressBar roundProgressBar;
-    @BindView(R.style.af)
+    @BindView(R.id.kk_download_status)
     TextView mStatusTxt;
     /**
      * Download callbacks go through this main-looper handler so the views are touched only on the
@@ -93,7 +93,7 @@ public class DownloadProgressDialog extends Dialog {
         setContentView(contentView);
     }
 
-    private DownloadProgressDialog(@af_2 Activity activity) {
+    private DownloadProgressDialog(@NonNull Activity activity) {
         super(activity);
         if (activity instanceof Activity) {
             setOwnerActivity(activity);
@@ -114,7 +114,7 @@ public class DownloadProgressDialog extends Dialog {
             window.setBackgroundDrawableResource(17170445);
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = 80;
-            params.y = UIUtils.dp2px(getContext(), 68);
+            params.y = UIUtils.dipToPx(getContext(), 68);
             window.setAttributes(params);
             // Not cancelable, so Back cannot close it while tasks remain; the cancel button
             // deletes them first.
@@ -247,7 +247,7 @@ public class DownloadProgressDialog extends Dialog {
         }
         // Registered before any download starts so early updates are not missed.
         registerListener();
-        String[] info = this.downloadManager.getDownloadedFileInfo(shareBean.shareId);
+        String[] info = this.downloadManager.getDownloadedFileInfo("kk_share_" + shareBean.shareId);
         // info[0] is used as the source path of an earlier download; a failed or throwing copy
         // falls through to a fresh download.
         if (info != null && info.length >= 2) {
