@@ -3,6 +3,7 @@ package com.acos.player;
 import android.app.Application;
 
 import com.kg.v1.redpacket.RedPacketStatusHolder;
+import com.mirovex.commponent.download.HttpDownloadComponent;
 import com.smart.video.v1.global.Global;
 
 import java.util.Collections;
@@ -23,5 +24,6 @@ public class AcosApplication extends Application {
                 ? Collections.singletonMap("token", UserManager.getInstance().getToken()) : null);
         ComponentManager.getInstance().register("component.bobo.upload", new PublishComponent());
         registerActivityLifecycleCallbacks(RedPacketStatusHolder.getInstance());
+        ComponentManager.getInstance().register("component.bobo.download", new HttpDownloadComponent(this));
     }
 }

@@ -38,6 +38,16 @@ public class NetConfig {
         /** Publishing: a multipart POST of a new video's cover and video files. */
         public static final String VIDEO_UPLOAD = "/video/upload";
         public static final String RED_PACKET_CONFIG = "/redpacket/config";
+        public static final String COMMENT_LIST = "/comment/list";
+        public static final String COMMENT_SEND = "/comment/send";
+        public static final String COMMENT_DELETE = "/comment/delete";
+        public static final String COMMENT_REPORT = "/comment/report";
+        /** Sharing: the page a share link opens ({@code type}, {@code id}). */
+        public static final String SHARE_PAGE = "/share/page";
+        /** The signed-in user deletes one of their videos ({@code videoId}). */
+        public static final String VIDEO_DELETE = "/video/delete";
+        /** Reports a video ({@code videoId}). */
+        public static final String VIDEO_REPORT = "/video/report";
     }
 
     public static class UserApiUrls {
