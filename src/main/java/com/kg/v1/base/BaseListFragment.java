@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.acos.player.R;
+import com.kg.v1.card.BaseCardAdapter;
+import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.friends.user.base.BaseUserDataPresenter;
 import com.pelteno.view.Tips;
@@ -46,7 +48,7 @@ public abstract class BaseListFragment<T extends BaseListFragment.ListResult> ex
     private boolean mIsLoading;
     private boolean mHasMore;
     private SwipeRefreshLayout mRefreshLayout;
-    private CardListAdapter mAdapter;
+    private CardAdapter mAdapter;
     private BaseUserDataPresenter mPresenter;
 
     protected abstract int getLayoutResId();
@@ -75,7 +77,7 @@ public abstract class BaseListFragment<T extends BaseListFragment.ListResult> ex
         mRefreshLayout.setOnRefreshListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.list_recycler_view);
         recyclerView.setLayoutManager(getLayoutManager());
-        mAdapter = new CardListAdapter();
+        mAdapter = new CardAdapter(getActivity(), new BaseCardAdapter(getActivity()));
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
