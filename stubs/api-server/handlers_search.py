@@ -7,7 +7,7 @@ both are empty past the last page.
 /user/follow: the signed-in user follows ("follow" 1) or unfollows ("follow" 0) the user "uid".
 Answer: {"uid": ..., "followed": true/false}.
 """
-from core import route, ok, fail, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
+from core import route, ok, fail, page, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
 
 SEARCH_PAGE_SIZE = 10
 
@@ -22,8 +22,7 @@ def search(state, params):
     if keyword:
         found += [("user", u) for u in state.users.values() if keyword in u.get("nickName", "").lower()]
         found += [("video", v) for v in state.videos if keyword in v.get("title", "").lower()]
-    start = (int(number) - 1) * int(size)
-    part = found[start:start + int(size)]
+    part, _ = page(found, str((int(number) - 1) * int(size)), int(size))
     viewer = state.current_user(params)
     return ok({"users": [state.user_json(u["userId"], viewer) for kind, u in part if kind == "user"],
                "videos": [state.video_json(v, viewer) for kind, v in part if kind == "video"]})

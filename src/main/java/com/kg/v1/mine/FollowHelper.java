@@ -1,8 +1,7 @@
 package com.kg.v1.mine;
 
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.mirovex.v1.model.FollowResult;
 import com.thirdlib.v1.net.NetConfig;
 
@@ -19,6 +18,8 @@ import tv.yixia.component.third.net.model.NetResponse;
  */
 public class FollowHelper {
 
+    private static final Gson GSON = new Gson();
+
     /**
      * Sends the change of the signed-in user's follow of uid. On the server's yes, loadData and then
      * onDataLoaded run; otherwise onResult gets the refusal. All on the main thread.
@@ -32,13 +33,11 @@ public class FollowHelper {
             public void onSuccess(NetResponse<String> response) {
                 FollowResult result;
                 try {
-                    JsonObject answer = JsonParser.parseString(response.getBody()).getAsJsonObject();
-                    result = new FollowResult(answer.get("code").getAsInt());
-                } catch (JsonParseException | IllegalStateException | NullPointerException | UnsupportedOperationException e) {
-                    callback.onResult(null);
-                    return;
+                    result = GSON.fromJson(response.getBody(), FollowResult.class);
+                } catch (JsonParseException e) {
+                    result = null;
                 }
-                if (result.getCode() == 0) {
+                if (result != null && result.getCode() == 0) {
                     callback.onDataLoaded(callback.loadData());
                 } else {
                     callback.onResult(result);

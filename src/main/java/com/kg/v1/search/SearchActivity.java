@@ -59,11 +59,9 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         }
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mInput.getWindowToken(), 0);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.search_result_container);
-        if (fragment instanceof SearchResultFragment) {
-            ((SearchResultFragment) fragment).setSearchContent(key, getIntent().getStringExtra(EXTRA_FROM));
-        } else {
-            SearchResultFragment result = new SearchResultFragment();
-            result.setSearchContent(key, getIntent().getStringExtra(EXTRA_FROM));
+        SearchResultFragment result = fragment instanceof SearchResultFragment ? (SearchResultFragment) fragment : new SearchResultFragment();
+        result.setSearchContent(key, getIntent().getStringExtra(EXTRA_FROM));
+        if (result != fragment) {
             getSupportFragmentManager().beginTransaction().add(R.id.search_result_container, result).commit();
         }
     }

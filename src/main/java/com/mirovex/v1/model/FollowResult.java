@@ -1,18 +1,14 @@
 package com.mirovex.v1.model;
 
 /**
- * The server's answer to a follow change, by its code (0 done).
+ * The server's answer to a follow change (read by Gson), by its code (0 done).
  */
 public class FollowResult {
 
     /** The server's code for a request that needs a signed-in user. */
     private static final int NEED_LOGIN = 401;
 
-    private final int code;
-
-    public FollowResult(int code) {
-        this.code = code;
-    }
+    private int code;
 
     public int getCode() {
         return code;
