@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
+import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.v1.model.UserListData;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
@@ -93,5 +94,24 @@ public class CardDataFactory {
 
     private static JsonArray array(JsonObject object, String name) {
         return object.has(name) && object.get(name).isJsonArray() ? object.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The videos of an answer: data {"videos":[video...]}; null when unreadable. */
+    public static List<BbMediaItem> parseMediaItems(String body) {
+        JsonElement data = data(body);
+        if (data == null || !data.isJsonObject()) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(array(data.getAsJsonObject(), "videos"), new TypeToken<List<BbMediaItem>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** The card type of an ad: the player's ads are videos, shown as video cards. */
+    public static int getCardType(BbAdBean adBean) {
+        return CardType.Video;
     }
 }

@@ -67,6 +67,18 @@ public class Analytics {
         onEvent("search_result_click", params);
     }
 
+    /** What the user did with a video (action 2: left its player), from the card it was on. */
+    public void reportUserAction(String mediaId, int mediaType, int cardType, String extra, String action, String source) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mediaId", mediaId);
+        params.put("mediaType", String.valueOf(mediaType));
+        params.put("cardType", String.valueOf(cardType));
+        params.put("extra", extra);
+        params.put("action", action);
+        params.put("source", source);
+        onEvent("user_action", params);
+    }
+
     /** A sign-in was started from this place. */
     public void setLoginFrom(String from) {
         onEvent("login_from", Collections.singletonMap("from", from));

@@ -89,5 +89,16 @@ public class SkinManager {
         public void applySkin(boolean withChildren) {
             INSTANCE.applySkin(view, withChildren);
         }
+
+        /** Drops the view's attributes, and its children's when asked (the view leaves the screen). */
+        public void cleanAttrs(boolean withChildren) {
+            attrs.clear();
+            if (withChildren && view instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    with(group.getChildAt(i)).cleanAttrs(true);
+                }
+            }
+        }
     }
 }

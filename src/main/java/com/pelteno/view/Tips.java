@@ -12,17 +12,23 @@ import com.acos.player.R;
 
 /**
  * The state tip over a page's content: loading, a retry prompt, an empty-data text, or hidden.
- * Tapping the retry prompt calls the TipCallback.
+ * Tapping the retry prompt (or the video details' no-data text) calls the TipCallback.
  */
 public class Tips extends LinearLayout implements View.OnClickListener {
 
     public enum TipType {
-        HideTip, LoadingTip, Retry, NoDataTip_Follow, NOData_Tip_NO_FANS, NoDataTip_Search
+        HideTip, LoadingTip, Retry, NoDataTip_Follow, NOData_Tip_NO_FANS, NoDataTip_Search, NoDataTip_VideoDetailHeader
     }
 
     public interface TipCallback {
 
         void onRequestRetry();
+
+        default void onRequestJump() {
+        }
+
+        default void cmd(int cmdId, Object... args) {
+        }
     }
 
     private final ProgressBar mProgress;
@@ -44,6 +50,11 @@ public class Tips extends LinearLayout implements View.OnClickListener {
         showTip(TipType.HideTip);
     }
 
+    /** true: the tip sits in a header, at a fixed height, rather than over a whole page. */
+    public void setStyle(boolean inHeader) {
+        setMinimumHeight(inHeader ? (int) (120 * getResources().getDisplayMetrics().density) : 0);
+    }
+
     public void setTipCallback(TipCallback callback) {
         mTipCallback = callback;
     }
@@ -59,13 +70,14 @@ public class Tips extends LinearLayout implements View.OnClickListener {
         mProgress.setVisibility(type == TipType.LoadingTip ? VISIBLE : GONE);
         int text = type == TipType.LoadingTip ? R.string.tips_loading
                 : type == TipType.Retry ? R.string.tips_retry
-                : type == TipType.NoDataTip_Search ? R.string.tips_no_search_result : R.string.tips_no_data;
+                : type == TipType.NoDataTip_Search ? R.string.tips_no_search_result
+                : type == TipType.NoDataTip_VideoDetailHeader ? R.string.tips_no_video_info : R.string.tips_no_data;
         mText.setText(msg != null ? msg : getResources().getString(text));
     }
 
     @Override
     public void onClick(View v) {
-        if (mTipType == TipType.Retry && mTipCallback != null) {
+        if ((mTipType == TipType.Retry || mTipType == TipType.NoDataTip_VideoDetailHeader) && mTipCallback != null) {
             mTipCallback.onRequestRetry();
         }
     }

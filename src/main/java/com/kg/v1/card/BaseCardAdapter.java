@@ -3,6 +3,8 @@ package com.kg.v1.card;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.kg.v1.player.model.VideoModel;
+import com.mirovex.v3.model.BbVideoPlayUrl;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import video.yixia.tv.bbfeedplayer.BBFeedPlayerManager;
@@ -77,5 +79,28 @@ public class BaseCardAdapter {
         bundle.putSerializable(BBFeedPlayerManager.EXTRA_MEDIA_ITEM, mediaItem);
         bundle.putInt(BBFeedPlayerManager.EXTRA_SOURCE, source);
         BBFeedPlayerManager.getInstance().openPlayer(mActivity, bundle);
+    }
+
+    /**
+     * The player's model of a card's video (an ad video carries its ad); null when the item has no
+     * video id.
+     */
+    public static VideoModel createVideoModel(Activity activity, boolean redPacketVideo, BbMediaItem item) {
+        if (item == null || item.getMediaId() == null || item.getMediaId().isEmpty()) {
+            return null;
+        }
+        VideoModel model = new VideoModel(item.getMediaId());
+        model.setTitle(item.getBasic().getTitle());
+        model.setMediaItem(item);
+        model.setRedPacketVideo(redPacketVideo);
+        model.setDuration(item.getDuration());
+        BbVideoPlayUrl playUrl = item.getVideoPlayUrl();
+        if (playUrl != null) {
+            model.setPlayUrl(playUrl.getPlayUrl());
+        }
+        if (item.getAdBean() != null) {
+            model.setAdBean(item.getAdBean());
+        }
+        return model;
     }
 }

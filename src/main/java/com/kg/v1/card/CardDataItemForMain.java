@@ -1,5 +1,6 @@
 package com.kg.v1.card;
 
+import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
@@ -18,6 +19,8 @@ public class CardDataItemForMain {
     private boolean read;
     private int source;
     private int position;
+    private BbAdBean adBean;
+    private String recType;
 
     public CardDataItemForMain(BbMediaUser mediaUser) {
         this.cardType = CardType.User;
@@ -79,5 +82,19 @@ public class CardDataItemForMain {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    /** The ad of an ad card; null for others. */
+    public BbAdBean getAdBean() {
+        return adBean;
+    }
+
+    public void setAdBean(BbAdBean adBean) {
+        this.adBean = adBean;
+    }
+
+    /** How the card's video was recommended (the playing video's rec type). */
+    public void setRecType(String recType) {
+        this.recType = recType;
     }
 }

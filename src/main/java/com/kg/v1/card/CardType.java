@@ -12,4 +12,9 @@ public final class CardType {
 
     private CardType() {
     }
+
+    /** Whether a card of this type is a video the player can play. */
+    public static boolean isPlayableVideo(int cardType) {
+        return cardType == Video;
+    }
 }

@@ -19,9 +19,9 @@ import an.ServerTime;
 
 import bx.DownloadEvent;
 import bx.FavoriteEvent;
-import bx.LoginEvent;
+import event.LoginEvent;
 
-import cf.AppContextProvider;
+import com.smart.video.v1.global.Global;
 
 import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.commponent.download.DownloadStatus;
@@ -52,17 +52,16 @@ import com.smart.video.biz.model.ShareBean;
 import com.kg.v1.share.ShareBeanFactory;
 import com.thirdlib.v1.net.api.BBApi;
 
-import dy.CardDataFactory;
+import parser.CardDataFactory;
 
-import eb.AdClickReporter;
-import eb.AdExposureReporter;
-import eb.Analytics;
+import adreport.AdEventReporter;
+import statistics.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import md.UserManager;
+import account.UserManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -139,12 +138,12 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         }
         // The login tip is shown only for a push-gold video while logged out. The stub is inflated
         // at most once, and the show event is tracked each time this branch runs.
-        if (mVideoModel != null && !UserManager.getInstance().isLogin() && BBFeedPlayerManager.getInstance().isPushGoldVideo(mVideoModel.getVideoId(), mVideoModel.getSource())) {
+        if (mVideoModel != null && !UserManager.getInstance().isLoggedIn() && BBFeedPlayerManager.getInstance().isPushGoldVideo(mVideoModel.getVideoId(), mVideoModel.getSource())) {
             if (mPushGoldVideoLoginTipView == null) {
                 mPushGoldVideoLoginTipView = mPushGoldVideoLoginTipViewStub.inflate();
             }
             if (mPushGoldVideoLoginTipView != null) {
-                Analytics.trackEvent("push_gold_not_log_banner_show");//-在未登录前提下，看到引导小条时统计一次
+                Analytics.onEvent("push_gold_not_log_banner_show");//-在未登录前提下，看到引导小条时统计一次
                 mPushGoldVideoLoginTipView.setVisibility(View.VISIBLE);
                 mPushGoldVideoLoginTipView.findViewById(R.id.editor_buttom_tip_close_img).setOnClickListener(this);
                 mPushGoldVideoLoginTipView.findViewById(R.id.editor_buttom_tip_open_tx).setOnClickListener(this);
@@ -158,18 +157,18 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             Fragment fragment = manager.findFragmentByTag("PlayerAdWebViewFragmentInPlayerDetails");
             if (fragment instanceof PlayerAdWebViewFragment) {
                 adWebViewFragment = (PlayerAdWebViewFragment) fragment;
-                FragmentTransaction transaction = manager.a();
-                transaction.a(adWebViewFragment);
-                transaction.j();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(adWebViewFragment);
+                transaction.commitAllowingStateLoss();
                 adWebViewFragment = null;
             }
 
             fragment = manager.findFragmentByTag("BbAudioDetailsFragment");
             if (fragment instanceof BbAudioDetailsFragment) {
                 audioDetailsFragment = (BbAudioDetailsFragment) fragment;
-                FragmentTransaction transaction = manager.a();
-                transaction.a(audioDetailsFragment);
-                transaction.j();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(audioDetailsFragment);
+                transaction.commitAllowingStateLoss();
                 audioDetailsFragment = null;
             }
         }
@@ -196,7 +195,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         if(mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo){
             CardDataItemForMain item = new CardDataItemForMain(CardDataFactory.getCardType(mVideoModel.getAdBean()),null);
             item.setAdBean(mVideoModel.getAdBean());
-            AdExposureReporter.report(item, 4);
+            AdEventReporter.report(item, 4);
             if (DebugLog.isDebug()) {
                 DebugLog.i(TAG,"details onShowAdWebView");
             }
@@ -284,10 +283,10 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 // Portrait both resets and counts a page show; landscape only resets. Without a
                 // cooperation object nothing happens.
                 if(mPlayerDetailsCooperation.isInIndexPage()){
-                    if(IndexPageStateManager.getInstance().getCurrentTab() != 2) {
+                    if(IndexPageStateManager.getInstance().getState() != 2) {
                         needStatistic = false;
                         needReset = false;
-                    } else if(!CommonTools.isLandscape(AppContextProvider.getContext())){
+                    } else if(!CommonTools.isLandscape(Global.getGlobalContext())){
                         needReset = true;
                         needStatistic = true;
                     } else {
@@ -295,7 +294,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                         needStatistic = false;
                     }
                 } else {
-                    if(!CommonTools.isLandscape(AppContextProvider.getContext())){
+                    if(!CommonTools.isLandscape(Global.getGlobalContext())){
                         needReset = true;
                         needStatistic = true;
                     } else {
@@ -431,7 +430,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             map.put("channelId", "" + mVideoModel.getChannelId());
             map.put("impressionId", "" + mVideoModel.getImpressionId());
             map.put("source", "" + mVideoModel.getSource());
-            Analytics.trackEventWithParams("detail_page_show", map);
+            Analytics.onEvent("detail_page_show", map);
         }
     }
 
@@ -446,7 +445,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         }
         // Only state 0 hides the tip and forwards to the superclass. The push-gold login callback
         // fires only if the tip was still visible for a push-gold video.
-        if (event.getState() == 0) {
+        if (event.getType() == 0) {
             if (mVideoModel != null && mPushGoldVideoLoginTipView != null && mPushGoldVideoLoginTipView.getVisibility() == View.VISIBLE
                     && BBFeedPlayerManager.getInstance().isPushGoldVideo(mVideoModel.getVideoId(), mVideoModel.getSource())) {
                 BBFeedPlayerManager.getInstance().onPushGoldVideoLogin(mVideoModel.getVideoId());
@@ -545,7 +544,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         // Ad videos report an ad click instead of a video share.
         if(mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo){
             if(mVideoModel.getAdBean() != null){
-                AdClickReporter.reportClick(mVideoModel.getAdBean(),3,from,33);
+                AdEventReporter.report(mVideoModel.getAdBean(),3,from,33);
             }
         } else {
             FeedPlayerHelper.getInstance().onVideoShared();
@@ -578,7 +577,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             return;
         }
         if (v.getId() == R.id.editor_buttom_tip_close_img) {
-            Analytics.trackEvent("push_gold_banner_close");//-在未登录前提下，点击引导小条关闭按钮时统计一次
+            Analytics.onEvent("push_gold_banner_close");//-在未登录前提下，点击引导小条关闭按钮时统计一次
             mPushGoldVideoLoginTipView.setVisibility(View.GONE);
         } else if (v.getId() == R.id.editor_buttom_tip_open_tx) {//引导登录的事件
             RedPacketStatusHolder.getInstance().startLogin((Activity) getContext(), 2);
@@ -629,7 +628,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 mBbMediaItem = null;
                 CardDataItemForMain item = new CardDataItemForMain(CardDataFactory.getCardType(mVideoModel.getAdBean()),null);
                 item.setAdBean(mVideoModel.getAdBean());
-                AdExposureReporter.report(item, 4);
+                AdEventReporter.report(item, 4);
                 DebugLog.i(TAG,"requestData onShowAdWebView");
                 overrideShowPlayerAdWebViewDetails(item);
                 mWorkerHandler.postDelayed(new Runnable() {
@@ -638,7 +637,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                         mHeaderView.bindAdData(mVideoModel);
                     }
                 },600);
-            }else if (!isNeedRequest() && mVideoModel.getMediaItem() != null && mVideoModel.getMediaItem().getUserInfo() != null) {
+            }else if (!isNeedRequest() && mVideoModel.getMediaItem() != null && mVideoModel.getMediaItem().getUser() != null) {
                 if (isAdded()&&mView != null) {
                     mListView.getFooterRefreshView().reset();
                     dealWithVideoInfoData(null, mVideoModel.getMediaItem());
@@ -754,18 +753,18 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 // copied into the model only for sources 9 and 10 or when the state flags still
                 // differ.
                 if (mVideoModel != null && isNeedRequest()) {
-                    mVideoModel.setPlayNum(mBbMediaItem.getPlayNum());
-                    mVideoModel.setCommentNum(mBbMediaItem.getCommentNum());
-                    mVideoModel.setUserId(mBbMediaItem.getUserInfo().getUserId());
-                    mVideoModel.setUserName(mBbMediaItem.getUserInfo().getUserName());
-                    mVideoModel.setFollowState(mBbMediaItem.getUserInfo().getFollowState());//保存起视频关注状态
-                    mVideoModel.setMediaFollowState(mBbMediaItem.getUserInfo().getMediaFollowState());//保存起media关注状态
+                    mVideoModel.setPlayNum(mBbMediaItem.getStat().getPlayCount());
+                    mVideoModel.setCommentNum(mBbMediaItem.getStat().getCommentNum());
+                    mVideoModel.setUserId(mBbMediaItem.getUser().getUserId());
+                    mVideoModel.setUserName(mBbMediaItem.getUser().getNickName());
+                    mVideoModel.setFollowState(mBbMediaItem.getUser().isFollowed());//保存起视频关注状态
+                    mVideoModel.setMediaFollowState(mBbMediaItem.getUser().isFollowed());//保存起media关注状态
                     mVideoModel.setUploadTime(mBbMediaItem.getUploadTime());
 
-                    if (mBbMediaItem.getStatInfo() != null) {
-                        mVideoModel.setUpNum(mBbMediaItem.getStatInfo().getUpNum());
-                        mVideoModel.setDownNum(mBbMediaItem.getStatInfo().getDownNum());
-                        mVideoModel.setShareNum(mBbMediaItem.getStatInfo().getShareNum());
+                    if (mBbMediaItem.getStat() != null) {
+                        mVideoModel.setUpNum(mBbMediaItem.getStat().getUpCount());
+                        mVideoModel.setDownNum(mBbMediaItem.getStat().getDownCount());
+                        mVideoModel.setShareNum(mBbMediaItem.getStat().getShareCount());
                     }
                     if (mBbMediaItem.getCommentInfo() != null) {
                         mVideoModel.setCommentNum(mBbMediaItem.getCommentInfo().getCommentNum());
@@ -836,7 +835,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                     if (mVideoModel != null) {
                         model.setRecType(mVideoModel.getRecType());
                         model.setRecommendReason(bbMediaItem.getRecommendInfo() == null ? "" : bbMediaItem.getRecommendInfo().getReason());
-                        model.setCardIndex(cardData.getCardIndex());
+                        model.setCardIndex(cardData.getPosition());
                     }
                     playNewVideoRegisterDownloadHandler(model);
                     setDetailData(model);
@@ -919,7 +918,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     @Override
     public void onDismiss() {
         // Only logged-in users with a non-empty video id are reported.
-        if (mVideoModel != null && UserManager.getInstance().isLogin() && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
+        if (mVideoModel != null && UserManager.getInstance().isLoggedIn() && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
             Analytics.getInstance().reportUserAction(mVideoModel.getVideoId(), mVideoModel.getMediaType(), mVideoModel.getCardType(), null, "2", mVideoModel.getSource() + "");
         }
     }

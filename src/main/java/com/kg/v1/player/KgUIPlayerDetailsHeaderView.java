@@ -276,7 +276,7 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
         // means followed; any other value means not followed.
         if (!TextUtils.isEmpty(updateFollow.uid) && mediaItem != null
                 && mediaItem.getUser() != null &&
-                TextUtils.equals(mediaItem.getUser().getUid(), updateFollow.uid)) {
+                TextUtils.equals(mediaItem.getUser().getUserId(), updateFollow.uid)) {
             //同步视频数据
             FeedPlayerHelper
                     .getInstance()
@@ -523,15 +523,15 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
                 movieName.setText(bbMediaBasic != null ? StringUtils.cleanSearchTag(bbMediaBasic.getTitle()) : "");
             }
 
-            movieDescribe.setText(bbMediaBasic != null ? bbMediaBasic.getDescription() : "");
+            movieDescribe.setText(bbMediaBasic != null ? bbMediaBasic.getSubTitle() : "");
             movieName.setMaxLines(COLLAPSED_MAX_LINES);
             movieDescribe.setVisibility(GONE);
             movieInfoExpandImage.setImageResource(R.mipmap.kg_v1_detail_expand);
             // The description can expand only when it holds something other than digits. A null or
             // empty description becomes "", which TextUtils.isDigitsOnly treats as digits-only, so
             // it never shows the expand control.
-            describeExpandable = !TextUtils.isDigitsOnly(bbMediaBasic != null && !TextUtils.isEmpty(bbMediaBasic.getDescription())
-                    ? bbMediaBasic.getDescription() : "");
+            describeExpandable = !TextUtils.isDigitsOnly(bbMediaBasic != null && !TextUtils.isEmpty(bbMediaBasic.getSubTitle())
+                    ? bbMediaBasic.getSubTitle() : "");
 
             // Line count and Layout are only valid after the TextView has been measured, so the
             // ellipsis check runs in a posted task. Only the last visible line is checked, which

@@ -12,5 +12,9 @@ public enum DownloadStatus {
     PAUSING_NO_NETWORK,
     PAUSING_SDREMOVE,
     PAUSING_SDFULL,
-    PAUSING_NO_WIFI
+    PAUSING_NO_WIFI,
+    /** An ad's app is installed. */
+    INSTALL,
+    /** An ad's app is not installed. */
+    UNINSTALL
 }

@@ -48,6 +48,10 @@ public class NetConfig {
         public static final String VIDEO_DELETE = "/video/delete";
         /** Reports a video ({@code videoId}). */
         public static final String VIDEO_REPORT = "/video/report";
+        /** The videos recommended for a video ({@code videoId}). */
+        public static final String VIDEO_RECOMMEND = "/video/recommend";
+        /** The signed-in user likes ({@code op} 1), dislikes (2) or un-likes (-1) a video ({@code videoId}). */
+        public static final String VIDEO_UP_DOWN = "/video/updown";
     }
 
     public static class UserApiUrls {

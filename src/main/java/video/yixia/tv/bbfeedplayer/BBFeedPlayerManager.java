@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.innlab.simpleplayer.PlayerActivityV2;
 import com.kg.v1.search.SearchActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import video.yixia.tv.lab.utils.IntentUtils;
 
@@ -18,8 +22,13 @@ public class BBFeedPlayerManager {
     public static final String EXTRA_VIDEO_ID = "videoId";
     public static final String EXTRA_MEDIA_ITEM = "mediaItem";
     public static final String EXTRA_SOURCE = "source";
+    /** The source of a video opened from a push that pays gold for watching it (signed in). */
+    public static final int SOURCE_PUSH_GOLD = 11;
 
     private static final BBFeedPlayerManager INSTANCE = new BBFeedPlayerManager();
+
+    /** The push-gold videos whose offer is over (their page was left, or the user signed in). */
+    private final Set<String> mPushGoldVideosDone = new HashSet<>();
 
     public static BBFeedPlayerManager getInstance() {
         return INSTANCE;
@@ -34,7 +43,26 @@ public class BBFeedPlayerManager {
 
     /** Opens the player with the given arguments. */
     public void openPlayer(Activity activity, Bundle args) {
-        // The player issue writes this body.
+        Intent intent = new Intent(activity, PlayerActivityV2.class);
+        intent.putExtras(args);
+        IntentUtils.safeStartActivity(activity, intent);
+    }
+
+    /** Whether the video was opened from a gold push whose offer still stands. */
+    public boolean isPushGoldVideo(String videoId, int source) {
+        return source == SOURCE_PUSH_GOLD && videoId != null && !mPushGoldVideosDone.contains(videoId);
+    }
+
+    public void clearPushGoldVideo(String videoId) {
+        mPushGoldVideosDone.add(videoId);
+    }
+
+    /**
+     * The user signed in from the push-gold tip. No gold task exists in this app, so the offer just
+     * ends here.
+     */
+    public void onPushGoldVideoLogin(String videoId) {
+        clearPushGoldVideo(videoId);
     }
 
     /** Opens the user's home page. */

@@ -127,14 +127,14 @@ public class PlayerAdWebViewFragment extends BbWebViewFragment {
 				adWebViewFragment.setBbAdBean(bbAdBean);
 				FragmentTransaction transaction = fm.beginTransaction();
 				transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-				transaction.b(fragmentContainerViewId, adWebViewFragment,TAG_AD_WEB_VIEW_FRAGMENT);
-				transaction.j();
+				transaction.replace(fragmentContainerViewId, adWebViewFragment,TAG_AD_WEB_VIEW_FRAGMENT);
+				transaction.commitAllowingStateLoss();
 			}else {
 				adWebViewFragment.setBbAdBean(bbAdBean);
 				FragmentTransaction	transaction = fm.beginTransaction();
 				transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-				transaction.c(adWebViewFragment);
-				transaction.j();
+				transaction.show(adWebViewFragment);
+				transaction.commitAllowingStateLoss();
 			}
         } else {
             return null;
@@ -151,8 +151,8 @@ public class PlayerAdWebViewFragment extends BbWebViewFragment {
 	    try {
 		    FragmentTransaction	transaction = getFragmentManager().beginTransaction();
 		    transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-		    transaction.b(this);
-		    transaction.j();
+		    transaction.hide(this);
+		    transaction.commitAllowingStateLoss();
 	    }catch (Exception e){}
 
 	}

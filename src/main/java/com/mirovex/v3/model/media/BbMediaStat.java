@@ -14,4 +14,28 @@ public class BbMediaStat {
     public String getCommentNum() {
         return item.commentCount;
     }
+
+    public String getPlayCount() {
+        return item.playCount;
+    }
+
+    public String getUpCount() {
+        return item.upCount;
+    }
+
+    public void setUpCount(String upCount) {
+        item.upCount = upCount;
+    }
+
+    public String getDownCount() {
+        return item.downCount;
+    }
+
+    public void setDownCount(String downCount) {
+        item.downCount = downCount;
+    }
+
+    public String getShareCount() {
+        return item.shareCount;
+    }
 }
