@@ -30,6 +30,6 @@ public class AdEventReporter {
 
     /** An event (4 shown) of the ad a card holds. */
     public static void report(CardDataItemForMain item, int type) {
-        report(item.getAdBean(), type, item.getCardType(), 0);
+        report(item.getAdBean(), type, 0, 0);
     }
 }

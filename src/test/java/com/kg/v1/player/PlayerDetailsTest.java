@@ -137,7 +137,8 @@ public class PlayerDetailsTest {
 
             // When it ends, the first recommended video plays by itself.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
-            StandIn.idleUntil(() -> text(a, R.id.movie_name_tx).equals("Dumplings in ten minutes") && rowVideo(a, 0).equals("v2"));
+            StandIn.idleUntil(() -> text(a, R.id.movie_name_tx).equals("Dumplings in ten minutes")
+                    && rows(a).getWrappedAdapter().getCount() == 5 && rowVideo(a, 0).equals("v2"));
             assertEquals("Playing: Dumplings in ten minutes", text(a, R.id.player_renderer));
         }
     }

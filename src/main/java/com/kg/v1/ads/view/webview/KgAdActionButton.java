@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.commponent.download.DownloadStatus;
 
-import adreport.AdEventReporter;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.utils.IntentUtils;
 
@@ -23,7 +22,6 @@ import video.yixia.tv.lab.utils.IntentUtils;
 public class KgAdActionButton extends TextView implements View.OnClickListener {
 
     private BbAdBean adBean;
-    private int channel;
     private DownloadStatus status = DownloadStatus.UNINSTALL;
 
     public KgAdActionButton(Context context, AttributeSet attrs) {
@@ -31,10 +29,9 @@ public class KgAdActionButton extends TextView implements View.OnClickListener {
         setOnClickListener(this);
     }
 
-    /** @param channel the place, sent with the click reports */
+    /** @param channel the place the ad is shown in */
     public void bindAd(BbAdBean bean, int channel) {
         this.adBean = bean;
-        this.channel = channel;
         setVisibility(bean != null && !TextUtils.isEmpty(bean.getApp_package_name()) ? VISIBLE : GONE);
         refresh();
     }
@@ -67,6 +64,5 @@ public class KgAdActionButton extends TextView implements View.OnClickListener {
         Intent launch = status == DownloadStatus.INSTALL ? getLaunchIntent(packageName) : null;
         IntentUtils.safeStartActivity(getContext(), launch != null ? launch
                 : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        AdEventReporter.report(adBean, 3, status == DownloadStatus.INSTALL ? 106 : 105, channel);
     }
 }
