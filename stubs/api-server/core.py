@@ -76,6 +76,7 @@ class State:
         user["fansCount"] = len(self.fans(user_id))
         user["followCount"] = len(self.followees(user_id))
         user["videoCount"] = len([v for v in self.videos if v["userId"] == user_id])
+        user["likeCount"] = len([1 for liker, _ in self.data.get("likes", []) if liker == user_id])
         user["followed"] = bool(viewer) and self.is_following(viewer, user_id)
         return user
 

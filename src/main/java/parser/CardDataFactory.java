@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
 import com.mirovex.v1.model.UserListData;
+import com.mirovex.v3.model.BbUserInfoWrapper;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
@@ -45,6 +46,19 @@ public class CardDataFactory {
         JsonElement data = data(body);
         try {
             return data == null || !data.isJsonObject() ? null : GSON.fromJson(data, UserListData.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A user's page info: data {"user":{"details":{...},"stats":{...}},"extra":{...}}; null when
+     * unreadable.
+     */
+    public static BbUserInfoWrapper createUserInfo(String body) {
+        JsonElement data = data(body);
+        try {
+            return data == null || !data.isJsonObject() ? null : GSON.fromJson(data, BbUserInfoWrapper.class);
         } catch (JsonParseException e) {
             return null;
         }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import account.UserManager;
 
-import appcontext.AppContextProvider;
+import com.smart.video.v1.global.Global;
 
-import card.CardDataFactory;
+import parser.CardDataFactory;
 
 import component.ComponentManager;
 
@@ -173,9 +173,9 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
             if (!mIsUserHome) {
                 return;
             }
-            Intent intent = new Intent(AppContextProvider.getContext(), MainActivity.class);
+            Intent intent = new Intent(Global.getGlobalContext(), MainActivity.class);
             intent.putExtra("showTab", 7);
-            IntentUtils.safeStartActivity(AppContextProvider.getContext(), intent);
+            IntentUtils.safeStartActivity(Global.getGlobalContext(), intent);
         }
     }
 
@@ -524,11 +524,11 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
         if (isAdded()) {
             if (!success || userInfoWrapper == null) {
                 if (mTips != null) {
-                    mTips.show(Tips.TipType.Retry);
+                    mTips.showTip(Tips.TipType.Retry);
                 }
             } else {
                 if (mTips != null) {
-                    mTips.show(Tips.TipType.HideTip);
+                    mTips.showTip(Tips.TipType.HideTip);
                 }
                 this.mUserInfoWrapper = userInfoWrapper;
                 onUpdateUserInfo(mUserInfoWrapper);
@@ -547,7 +547,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
     private void requestUserData() {
         if (mBbMediaUser != null) {
             if (mTips != null) {
-                mTips.show(Tips.TipType.LoadingTip);
+                mTips.showTip(Tips.TipType.LoadingTip);
             }
             // The loader is created once with the id current at that moment. Later changes to
             // mBbMediaUser's id do not reach this loader.
@@ -729,13 +729,13 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
             UserDataRequest request = new UserDataRequest() {
 
                 @Override
-                public Object parseResponse(NetResponse response) {
+                public Object parseResult(NetResponse response) {
                     return parseUserInfo(response);
                 }
 
                 @Override
                 @NonNull
-                public Map<String, Object> getParams() {
+                public Map<String, Object> buildParams() {
                     Map<String, Object> params = new HashMap<>();
                     params.put("userId", userId);
                     return params;

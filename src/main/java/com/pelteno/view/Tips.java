@@ -17,7 +17,7 @@ import com.acos.player.R;
 public class Tips extends LinearLayout implements View.OnClickListener {
 
     public enum TipType {
-        HideTip, LoadingTip, Retry, NoDataTip_Follow, NOData_Tip_NO_FANS, NoDataTip_Search
+        HideTip, LoadingTip, Retry, NoDataTip_Follow, NOData_Tip_NO_FANS, NoDataTip_Search, NoDataTip_Video
     }
 
     public interface TipCallback {

@@ -48,6 +48,9 @@ public class NetConfig {
         public static final String VIDEO_DELETE = "/video/delete";
         /** Reports a video ({@code videoId}). */
         public static final String VIDEO_REPORT = "/video/report";
+        /** A user's videos and the videos they liked ({@code userId}, {@code page}). */
+        public static final String USER_VIDEOS = "/user/videos";
+        public static final String USER_LIKED = "/user/liked";
     }
 
     public static class UserApiUrls {

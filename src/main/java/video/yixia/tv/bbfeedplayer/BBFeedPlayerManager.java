@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.kg.v1.MainActivity;
 import com.kg.v1.search.SearchActivity;
+import com.kg.v1.user.UserHomeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
 
 import video.yixia.tv.lab.utils.IntentUtils;
@@ -39,16 +41,23 @@ public class BBFeedPlayerManager {
 
     /** Opens the user's home page. */
     public void openUserHome(Activity activity, BbMediaUser user) {
-        // The user-home issue writes this body.
+        Intent intent = new Intent(activity, UserHomeActivity.class);
+        intent.putExtra("paramsForUser", user);
+        IntentUtils.safeStartActivity(activity, intent);
     }
 
     /** Brings the home page (MainActivity) to the front. */
     public void openHomePage(Activity activity) {
-        // The start issue wires this (MainActivity does not exist yet).
+        IntentUtils.safeStartActivity(activity, new Intent(activity, MainActivity.class));
     }
 
-    /** Opens the trade page; from is the jump type the link came with. */
+    /** Opens the trade page; from is the jump type the link came with. The app has no trade page of its own: the home page. */
     public void openTrade(Activity activity, int from) {
-        // The start issue wires this with the home page (MainActivity does not exist yet).
+        openHomePage(activity);
+    }
+
+    /** Opens the search page to find people to follow. */
+    public void onAddFriend(Activity activity) {
+        startSearch(activity, String.valueOf(40));
     }
 }

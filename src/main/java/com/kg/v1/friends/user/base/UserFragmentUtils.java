@@ -30,4 +30,9 @@ public class UserFragmentUtils {
         return UserManager.getInstance().isLoggedIn()
                 && (user == null || TextUtils.equals(user.getUserId(), UserManager.getInstance().getUserId()));
     }
+
+    /** True while the fragment is added to an activity that is not finishing (its events may act). */
+    public static boolean isValid(Fragment fragment) {
+        return fragment.isAdded() && !fragment.getActivity().isFinishing();
+    }
 }

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the signed-in account's profile (name, avatar, signature) has changed.
+ */
+public class UserAccountChangedEvent {
+}
