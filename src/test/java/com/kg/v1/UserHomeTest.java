@@ -21,10 +21,12 @@ import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.mine.MineBaseActivity;
+import com.kg.v1.search.SearchActivity;
 import com.kg.v1.user.UserHomeActivity;
 import com.kg.v1.user.UserLikedListFragment;
 import com.kg.v1.user.UserVideoListFragment;
 import com.mirovex.v3.model.media.BbMediaUser;
+import com.smart.video.mine.share.CommonShareDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +112,8 @@ public class UserHomeTest {
             StandIn.idleUntil(() -> videos(mine, UserVideoListFragment.class).equals(Arrays.asList("v6", "v4"))
                     && videos(mine, UserLikedListFragment.class).equals(Arrays.asList("v5", "v3", "v1")));
 
+            view.findViewById(R.id.title_user_home_add_friend).performClick();
+            assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             // Settings, sign out: the main page comes back on the mine tab, which hands over to home.
             view.findViewById(R.id.title_user_setting_img).performClick();
             Activity settings = Robolectric.buildActivity(MineBaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -150,6 +155,8 @@ public class UserHomeTest {
             view.findViewById(R.id.user_head_follows).performClick();
             assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra(UserBaseSwipeActivity.EXTRA_FANS, true));
 
+            view.findViewById(R.id.title_user_share_img).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CommonShareDialog);
             view.findViewById(R.id.title_back_img).performClick();
             assertTrue(activity.isFinishing());
         }
