@@ -14,13 +14,14 @@ import event.LoginEvent;
 import video.yixia.tv.lab.utils.IntentUtils;
 
 /**
- * Host of the signed-in user's own pages; the one there is is the settings page (type 5), whose
+ * Host of the signed-in user's own pages; the one there is is the settings page, whose
  * setting is signing out: the account is dropped and LoginEvent LOGOUT posted.
  */
 public class MineBaseActivity extends BaseFragmentActivity {
 
+    /** @param type the page: 5 settings (the only one) */
     public static void open(Activity activity, int type) {
-        IntentUtils.safeStartActivity(activity, new Intent(activity, MineBaseActivity.class).putExtra("type", type));
+        IntentUtils.safeStartActivity(activity, new Intent(activity, MineBaseActivity.class));
     }
 
     @Override

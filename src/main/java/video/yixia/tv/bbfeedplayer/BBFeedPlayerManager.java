@@ -56,7 +56,7 @@ public class BBFeedPlayerManager {
         openHomePage(activity);
     }
 
-    /** Opens the search page to find people to follow. */
+    /** Opens the search page to find people to follow (from 40, a user's page). */
     public void onAddFriend(Activity activity) {
         startSearch(activity, String.valueOf(40));
     }
