@@ -3,20 +3,18 @@ package com.kg.v1.eventbus;
 import java.util.List;
 
 /**
- * The signed-in user liked (op 1), disliked (op 2) or took back the like of (op -1) a video;
- * source names the screen that posted it (0 the player's details page).
+ * Posted when the signed-in user likes or dislikes a video: op 1 a like, 2 a dislike, -1 a like
+ * taken back; source names the screen that posted it (0 the player's details page).
  */
 public class VideoUpDownEvent {
 
     public int source;
     private final String videoId;
-    private final List<String> videoIds;
+    private List<String> videoIds;
     private final int op;
 
-    /** One video (videoId) or several (videoIds); the other may be null. */
-    public VideoUpDownEvent(String videoId, List<String> videoIds, int op) {
+    public VideoUpDownEvent(String videoId, int op) {
         this.videoId = videoId;
-        this.videoIds = videoIds;
         this.op = op;
     }
 
@@ -24,6 +22,7 @@ public class VideoUpDownEvent {
         return videoId;
     }
 
+    /** The videos of a change to several at once; null for one. */
     public List<String> getVideoIds() {
         return videoIds;
     }

@@ -127,7 +127,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
                 try {
                     JsonObject answer = JsonParser.parseString(response.getBody()).getAsJsonObject();
                     if (answer.get("code").getAsInt() == 0) {
-                        EventBus.getDefault().post(new VideoUpDownEvent(videoId, null, op));
+                        EventBus.getDefault().post(new VideoUpDownEvent(videoId, op));
                         return;
                     }
                     msg = answer.has("msg") ? answer.get("msg").getAsString() : null;
