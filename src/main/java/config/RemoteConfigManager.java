@@ -33,4 +33,12 @@ public class RemoteConfigManager {
             return defaultValue;
         }
     }
+
+    public synchronized long getLong(String key, long defaultValue) {
+        try {
+            return Long.parseLong(getString(key, String.valueOf(defaultValue)).trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

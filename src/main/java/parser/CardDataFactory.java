@@ -91,6 +91,11 @@ public class CardDataFactory {
         }
     }
 
+    /** The type of a card a feed builds itself: 51 an upload being published, else a video. */
+    public static int create(int type, BbMediaItem item) {
+        return type == CardType.Upload ? CardType.Upload : CardType.Video;
+    }
+
     private static JsonArray array(JsonObject object, String name) {
         return object.has(name) && object.get(name).isJsonArray() ? object.getAsJsonArray(name) : new JsonArray();
     }

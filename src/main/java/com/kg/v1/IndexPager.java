@@ -49,8 +49,8 @@ import video.yixia.tv.lab.logger.DebugLog;
 import statistics.Analytics;
 import utils.DeviceIdHelper;
 import utils.PreferenceManager;
-import remoteconfig.RemoteConfigManager;
-import appcontext.AppContextProvider;
+import config.RemoteConfigManager;
+import com.smart.video.v1.global.Global;
 
 public class IndexPager extends BasePageFragmentV3 {
 
@@ -83,8 +83,8 @@ public class IndexPager extends BasePageFragmentV3 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every view creation, even when the cached mView is reused. EventBus throws
-        // if this instance is already registered, so it must be unregistered before the next
-        // onCreateView.
+        // if this instance is already registered, so BasePageFragmentV3.onDestroyView unregisters
+        // it before the next onCreateView.
         EventBus.getDefault().register(this);
         // The inflated view outlives view recreation. Setup and the first load run once per
         // fragment instance.
@@ -391,7 +391,7 @@ public class IndexPager extends BasePageFragmentV3 {
             // Once the one-day wait (1*24*60*60*1000 = 86,400,000 ms) has passed, the user is
             // marked as not new for good and later calls skip the wait.
             PreferenceManager.getInstance().putBoolean("readPhoneIsNewUser", false);
-            String deviceSerialNO = DeviceIdHelper.getAndroidDeviceId(AppContextProvider.getContext());
+            String deviceSerialNO = DeviceIdHelper.getAndroidDeviceId(Global.getGlobalContext());
             // Runtime permissions exist from API 23 on. Below that this always returns false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (TextUtils.isEmpty(deviceSerialNO)

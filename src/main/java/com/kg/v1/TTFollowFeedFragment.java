@@ -65,9 +65,9 @@ import yixia.lib.core.exception.CodeException;
 import yixia.lib.core.util.Device;
 
 import account.UserManager;
-import analytics.Analytics;
-import converter.BbMediaItemConverter;
-import factory.CardDataFactory;
+import statistics.Analytics;
+import media.BbMediaItemConverter;
+import parser.CardDataFactory;
 import playback.FeedPlaybackManager;
 import share.ShareDeleteEvent;
 
@@ -116,12 +116,12 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
             FollowPage.FollowPageManager.getInstance().initPageData();
             TTHomeHasFollowFeed feed;
             Fragment fragment = mFragmentManager.findFragmentByTag(FragmentTag_follow_feed);
-            FragmentTransaction transaction = mFragmentManager.a();
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
             // A feed found under the tag, for example one restored after recreation, is reused
             // unless needRelease asks for a fresh instance.
             if (fragment != null&&fragment instanceof TTHomeHasFollowFeed) {
                 if(needRelease) {//需要释放Fragment
-                    transaction.a(fragment);
+                    transaction.remove(fragment);
                     feed = new TTHomeHasFollowFeed();
                 }else {
                     feed = (TTHomeHasFollowFeed) fragment;
@@ -133,13 +133,13 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
             // Arguments, page model and listeners are set on the feed before the transaction
             // commits.
             initFollowFeedPage();
-            transaction.b(R.id.tab_feed_container, mHaveFollowUI, FragmentTag_follow_feed);
+            transaction.replace(R.id.tab_feed_container, mHaveFollowUI, FragmentTag_follow_feed);
             // Only one of the two child UIs is referenced at a time. The dispatch methods below
             // rely on the other one being null.
             if (mNoFollowUI != null) {
                 mNoFollowUI = null;
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             FollowStats.FollowFeedStatsManager.getInstance().onShowFollowFeed();
         }
     }
@@ -152,9 +152,9 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
         UIUtils.setViewVisibility(mFollowUserBtn, View.GONE);
         mOuterPlayFragment = (FloatViewPlayerManagerFragment) FragmentUtils.findFragmentByTag(this, FragmentTag_FriendsOuterPlayer);
         if (mOuterPlayFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(mOuterPlayFragment);
-            transaction.j();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(mOuterPlayFragment);
+            transaction.commitAllowingStateLoss();
             mOuterPlayFragment = null;
             mOuterSquarePlayCooperation = null;
         }
@@ -167,12 +167,12 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
         }
         mNoFollowUI = recommendUserFragment;
         mNoFollowUI.setFollowerSelectListener(this);
-        FragmentTransaction transaction = mFragmentManager.a();
-        transaction.b(R.id.tab_feed_container, mNoFollowUI, FragmentTag_RECOM);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.replace(R.id.tab_feed_container, mNoFollowUI, FragmentTag_RECOM);
         if (mHaveFollowUI != null) {
             mHaveFollowUI = null;
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initFollowFeedPage() {
@@ -186,7 +186,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
                 mPageDataModel.feedType = String.valueOf(257);
                 mPageDataModel.title = "关注";
                 mPageDataModel.channelId = "13";
-                mPageDataModel.setRequestUrl(NetConstants.ApiUrls.FOLLOW_LIST_URL);
+                mPageDataModel.setUrl(NetConstants.ApiUrls.FOLLOW_LIST_URL);
             }
             if(mOuterSquarePlayCooperation!=null){
                 mHaveFollowUI.setOuterSquarePlayCooperation(mOuterSquarePlayCooperation);
@@ -278,9 +278,9 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
         mOuterPlayFragment = (FloatViewPlayerManagerFragment) FragmentUtils.findFragmentByTag(this, FragmentTag_FriendsOuterPlayer);
         if (mOuterPlayFragment == null) {
             mOuterPlayFragment = new FloatViewPlayerManagerFragment();
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.id_friends_tab_feed_player_container, mOuterPlayFragment, FragmentTag_FriendsOuterPlayer);
-            transaction.j();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.id_friends_tab_feed_player_container, mOuterPlayFragment, FragmentTag_FriendsOuterPlayer);
+            transaction.commitAllowingStateLoss();
         }
         mOuterPlayFragment.setUseInWhichPage(1);
         mOuterSquarePlayCooperation = mOuterPlayFragment;
@@ -300,7 +300,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTipView.setTipType(Tips.TipType.HideTip);
+        mTipView.showTip(Tips.TipType.HideTip);
         //初始化关注页面
         showFollowUi(false,false);
     }
@@ -442,7 +442,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
                 // Only error code 1254 removes the card for this file; any other failure leaves
                 // the card in place.
                 if (codeException != null && codeException.code == 1254) {
-                    onDeleteCardItem(vsUploadEntity.getFilePath());
+                    onDeleteCardItem("file://" + vsUploadEntity.getFilePath());
                 }
             }
 
@@ -538,7 +538,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
                             mCardAdapter.insertItem(cardDataItemForMain, index);
                         }
                         if (mListView != null) {
-                            mListView.e(0);
+                            mListView.scrollToPosition(0);
                             // Posted so that stopping play and restarting autoplay run after the
                             // current message, once the inserted card is in the list.
                             mListView.post(new Runnable() {

@@ -16,6 +16,14 @@ import video.yixia.tv.lab.utils.IntentUtils;
  */
 public class PushNotificationsDialog extends AlertDialog {
 
+    /** The buttons of a dialog that asks the user for something. */
+    public interface OnDialogClickListener {
+
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
     /** Where the offer comes from (reported with it). */
     public enum Type {
         /** After a follow. */

@@ -48,6 +48,13 @@ public class Tips extends LinearLayout implements View.OnClickListener {
         mTipCallback = callback;
     }
 
+    /** transparent: the tip lies over the page's own background instead of hiding it. */
+    public void setStyle(boolean transparent) {
+        if (transparent) {
+            setBackgroundColor(0);
+        }
+    }
+
     public void showTip(TipType type) {
         showTip(type, null);
     }

@@ -48,8 +48,10 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends Fragmen
     /** As setUserVisibleHint last set it. */
     protected boolean mIsVisibleToUser = true;
 
+    /** False leaves the first request to the subclass (onCreateView() binds only). */
+    protected boolean mNeedRequest = true;
     /** The page the next request asks for. */
-    private int mPage = 1;
+    protected int mPage = 1;
     private boolean mHasMore = true;
     private boolean mIsLoading;
 
@@ -95,7 +97,7 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends Fragmen
     protected void stopCalculateClientShow() {
     }
 
-    /** Binds the list, pull-to-refresh and tips inside mView and requests the first page. */
+    /** Binds the list, pull-to-refresh and tips inside mView and requests the first page (see mNeedRequest). */
     protected void onCreateView() {
         mListView = mView.findViewById(R.id.list_recycler_view);
         mRefreshLayout = mView.findViewById(R.id.list_refresh_layout);
@@ -120,7 +122,9 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends Fragmen
                 }
             }
         });
-        requestData();
+        if (mNeedRequest) {
+            requestData();
+        }
     }
 
     /** Back to an empty list before its first page; a running request is dropped. */

@@ -48,6 +48,37 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         notifyItemRangeInserted(start, data.size());
     }
 
+    /** Puts item first; notify tells the list of it. */
+    public void addItemToTop(CardDataItemForMain item, boolean notify) {
+        mDataList.add(0, item);
+        if (notify) {
+            notifyItemInserted(getHeaderCount());
+        }
+    }
+
+    public void insertItem(CardDataItemForMain item, int index) {
+        mDataList.add(index, item);
+        notifyItemInserted(getHeaderCount() + index);
+    }
+
+    /** The first card whose video has this id (an upload's is "file://" + its file), or null. */
+    public CardDataItemForMain findItem(String key) {
+        for (CardDataItemForMain item : mDataList) {
+            if (item.getMediaItem() != null && key != null && key.equals(item.getMediaItem().getMediaId())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether a change needs notifyDataSetChanged: changes made to getDataList() directly are not
+     * seen here, so always.
+     */
+    public boolean shouldNotifyDataChanged() {
+        return true;
+    }
+
     public void removeItem(CardDataItemForMain item) {
         if (mDataList.remove(item)) {
             notifyDataSetChanged();

@@ -24,6 +24,11 @@ public class CardDataItemForMain {
         this.mediaUser = mediaUser;
     }
 
+    /** A card of this type; its video comes with setMediaItem. */
+    public CardDataItemForMain(int cardType) {
+        this.cardType = cardType;
+    }
+
     public CardDataItemForMain(int cardType, BbMediaItem mediaItem) {
         this.cardType = cardType;
         this.mediaItem = mediaItem;
@@ -40,6 +45,10 @@ public class CardDataItemForMain {
 
     public BbMediaItem getMediaItem() {
         return mediaItem;
+    }
+
+    public void setMediaItem(BbMediaItem mediaItem) {
+        this.mediaItem = mediaItem;
     }
 
     /** The block of the page the card is in; null for a plain list. */

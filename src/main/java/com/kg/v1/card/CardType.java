@@ -9,6 +9,11 @@ public final class CardType {
     public static final int Video = 1;
     /** A user, shown as the user card (UserCardItemView). */
     public static final int User = 2;
+    /** Tips at the top of the follow feed: no followed user posted yet, new messages. */
+    public static final int Follow_EMPTY_TIP = 3;
+    public static final int Follow_MSG_TIP = 4;
+    /** A video being published, shown as the news card until the server has it. */
+    public static final int Upload = 51;
 
     private CardType() {
     }

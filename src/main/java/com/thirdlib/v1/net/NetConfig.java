@@ -48,6 +48,8 @@ public class NetConfig {
         public static final String VIDEO_DELETE = "/video/delete";
         /** Reports a video ({@code videoId}). */
         public static final String VIDEO_REPORT = "/video/report";
+        /** Users the signed-in user might follow (the follow tab when they follow nobody). */
+        public static final String USER_RECOMMEND = "/user/recommend";
     }
 
     public static class UserApiUrls {

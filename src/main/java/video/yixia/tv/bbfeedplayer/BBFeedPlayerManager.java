@@ -37,6 +37,14 @@ public class BBFeedPlayerManager {
         // The player issue writes this body.
     }
 
+    /**
+     * Whether a feed's float player plays a video. They stand in for the renderer and play
+     * nothing in place (FloatViewPlayerManagerFragment): videos play in the player page.
+     */
+    public boolean isPlaying() {
+        return false;
+    }
+
     /** Opens the user's home page. */
     public void openUserHome(Activity activity, BbMediaUser user) {
         // The user-home issue writes this body.

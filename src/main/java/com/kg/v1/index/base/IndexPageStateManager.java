@@ -22,6 +22,7 @@ public class IndexPageStateManager {
     private static final IndexPageStateManager INSTANCE = new IndexPageStateManager();
 
     private int mState;
+    private int mCurrentPage;
 
     public static IndexPageStateManager getInstance() {
         return INSTANCE;
@@ -35,6 +36,20 @@ public class IndexPageStateManager {
     /** A page over the index came to the front. */
     public void onPageResume() {
         mState = STATE_OTHER_PAGE;
+    }
+
+    /** The index page is in front again. */
+    public void onIndexPageResume() {
+        mState = 0;
+    }
+
+    /** The main screen's tab in front: 0 home, 1 follow, 2 mine. */
+    public int getCurrentPage() {
+        return mCurrentPage;
+    }
+
+    public void setCurrentPage(int page) {
+        mCurrentPage = page;
     }
 
     /** A page over the index went away. */
