@@ -84,7 +84,10 @@ public abstract class HomeFollowItemFragmentV3 extends BasePageFragmentV3 {
     protected void onInsertAddUploadVideo(List<CardDataItemForMain> data, CardDataList dataList) {
     }
 
-    /** The next change of the list is the user's own (a card put at the top). */
+    /**
+     * The next change of the list is the user's own (a card put at the top), which autoplay would
+     * wait for; there is no autoplay (see autoPlayDelayOnDataChange).
+     */
     public void setScrollByUser(boolean byUser) {
     }
 
