@@ -111,8 +111,8 @@ public class IndexPagerTest {
     @Test
     public void theFloatViewShowsTheRedPacketNodesAndATapOpensThePopup() {
         IndexFloatActionView view = pager.getView().findViewById(R.id.small_red_packet_view);
-        StandIn.idleUntil(() -> view.getTag() != null);
-        assertTrue(((RedPacketNode) view.getTag()).getImageUrl().endsWith("/redpacket.png"));
+        String first = server.getBaseUrl() + "/files/redpacket.png";
+        StandIn.idleUntil(() -> view.getTag() != null && first.equals(((RedPacketNode) view.getTag()).getImageUrl()));
         EventBus.getDefault().post(new RedPacketConfigUpdateEvent(2));
         assertTrue(((RedPacketNode) view.getTag()).getImageUrl().endsWith("/cover.png"));
 
@@ -134,7 +134,9 @@ public class IndexPagerTest {
         assertEquals(1, started.getIntExtra(RedPacketEntranceDialogActivity.EXTRA_FROM, 0));
         assertEquals(1, started.getIntExtra(RedPacketEntranceDialogActivity.EXTRA_TYPE, 0));
         assertEquals(node.getJumpUrl(), ((RedPacketNode) started.getParcelableExtra(RedPacketEntranceDialogActivity.EXTRA_DATA)).getJumpUrl());
-        assertFalse(Robolectric.buildActivity(RedPacketEntranceDialogActivity.class, started).setup().get().isFinishing());
+        ActivityController<RedPacketEntranceDialogActivity> popup = Robolectric.buildActivity(RedPacketEntranceDialogActivity.class, started).setup();
+        assertFalse(popup.get().isFinishing());
+        popup.pause().stop().destroy();
     }
 
     /** Posts a finished refresh; the permission dialog it showed, or null. */

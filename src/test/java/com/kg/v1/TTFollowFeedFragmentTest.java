@@ -122,7 +122,9 @@ public class TTFollowFeedFragmentTest {
         list("FragmentTag_follow_feed").getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int start, int count) {
-                added.add(cards.get(start).getCardType() + " " + cards.get(start).getMediaItem().getMediaId());
+                for (int i = start; i < start + count; i++) {
+                    added.add(cards.get(i).getCardType() + " " + cards.get(i).getMediaItem().getMediaId());
+                }
             }
         });
         Intent intent = new Intent().putExtra("title", "My trip").putExtra("duration", 30f)
@@ -149,6 +151,6 @@ public class TTFollowFeedFragmentTest {
         assertEquals(3, cards.size());
         callback.onFailed(upload, new CodeException(1254, "gone"));
         StandIn.idleUntil(() -> cards.size() == 2);
-        assertEquals(new ArrayList<>(List.of("v3", "v1")), List.of(cards.get(0).getMediaItem().getMediaId(), cards.get(1).getMediaItem().getMediaId()));
+        assertEquals(List.of("v3", "v1"), List.of(cards.get(0).getMediaItem().getMediaId(), cards.get(1).getMediaItem().getMediaId()));
     }
 }

@@ -50,6 +50,9 @@ public class NetConfig {
         public static final String VIDEO_REPORT = "/video/report";
         /** Users the signed-in user might follow (the follow tab when they follow nobody). */
         public static final String USER_RECOMMEND = "/user/recommend";
+        /** A user's videos and the videos they liked ({@code userId}, {@code page}). */
+        public static final String USER_VIDEOS = "/user/videos";
+        public static final String USER_LIKED = "/user/liked";
     }
 
     public static class UserApiUrls {

@@ -62,7 +62,9 @@ public class RedPacketEntranceDialogActivityTest {
     public void showsTheConfiguredNodesImageFromTheStandIn() throws Exception {
         try (StandIn s = StandIn.start(null)) {
             RedPacketConfiguration.getInstance().load();
-            StandIn.idleUntil(() -> RedPacketConfiguration.getInstance().getCurrentNode() != null);
+            // The home page loads the configuration too: wait for this stand-in's.
+            StandIn.idleUntil(() -> RedPacketConfiguration.getInstance().getCurrentNode() != null
+                    && RedPacketConfiguration.getInstance().getCurrentNode().getJumpUrl().startsWith(s.getBaseUrl()));
             RedPacketNode node = RedPacketConfiguration.getInstance().getCurrentNode();
             assertEquals(s.getBaseUrl() + "/files/redpacket.html", node.getJumpUrl());
 

@@ -43,7 +43,7 @@ public class IndexPageStateManager {
         mState = 0;
     }
 
-    /** The main screen's tab in front: 0 home, 1 follow, 2 mine. */
+    /** The main screen's tab in front (MainActivity's tab code: 0 home, 1 follow, 7 mine). */
     public int getCurrentPage() {
         return mCurrentPage;
     }
