@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.acos.player.R;
 import com.kg.v1.eventbus.MainTabSwitchEvent;
 import com.kg.v1.friends.user.base.BaseUserFragment;
+import com.kg.v1.index.base.IndexPageStateManager;
 import com.mirovex.base.BaseFragmentActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +38,10 @@ public class MainActivity extends BaseFragmentActivity {
     /** The page of a tab; null while the tab has none. */
     private Fragment createTab(int tab) {
         switch (tab) {
+            case TAB_HOME:
+                return new IndexPager();
+            case TAB_FOLLOW:
+                return new TTFollowFeedFragment();
             case TAB_MINE:
                 TTUserHomeFragment mine = new TTUserHomeFragment();
                 TTUserHomeFragment.init(mine);
@@ -89,6 +94,7 @@ public class MainActivity extends BaseFragmentActivity {
     /** Shows the tab (an unknown code shows home) and hides the others. */
     private void selectTab(int tab) {
         mCurrentTab = tab == TAB_FOLLOW || tab == TAB_MINE ? tab : TAB_HOME;
+        IndexPageStateManager.getInstance().setCurrentPage(mCurrentTab);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment shown = null;

@@ -50,13 +50,15 @@ public class Tips extends LinearLayout implements View.OnClickListener {
         showTip(TipType.HideTip);
     }
 
-    /** true: the tip sits in a header, at a fixed height, rather than over a whole page. */
-    public void setStyle(boolean inHeader) {
-        setMinimumHeight(inHeader ? (int) (120 * getResources().getDisplayMetrics().density) : 0);
-    }
-
     public void setTipCallback(TipCallback callback) {
         mTipCallback = callback;
+    }
+
+    /** transparent: the tip lies over the page's own background instead of hiding it. */
+    public void setStyle(boolean transparent) {
+        if (transparent) {
+            setBackgroundColor(0);
+        }
     }
 
     public void showTip(TipType type) {

@@ -124,6 +124,7 @@ public class UserHomeTest {
             controller.pause().newIntent(back).resume();
             StandIn.idleUntil(() -> main.findViewById(R.id.main_tab_home).isSelected());
             assertFalse(main.findViewById(R.id.main_tab_mine).isSelected());
+            controller.destroy(); // its tabs leave EventBus
         }
     }
 

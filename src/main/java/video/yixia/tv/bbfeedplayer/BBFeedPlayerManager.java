@@ -67,6 +67,14 @@ public class BBFeedPlayerManager {
         clearPushGoldVideo(videoId);
     }
 
+    /**
+     * Whether a feed's float player plays a video. They stand in for the renderer and play
+     * nothing in place (FloatViewPlayerManagerFragment): videos play in the player page.
+     */
+    public boolean isPlaying() {
+        return false;
+    }
+
     /** Opens the user's home page. */
     public void openUserHome(Activity activity, BbMediaUser user) {
         Intent intent = new Intent(activity, UserHomeActivity.class);
