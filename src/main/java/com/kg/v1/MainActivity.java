@@ -10,6 +10,7 @@ import com.acos.player.R;
 import com.kg.v1.eventbus.MainTabSwitchEvent;
 import com.kg.v1.friends.user.base.BaseUserFragment;
 import com.kg.v1.index.base.IndexPageStateManager;
+import com.mirovex.base.BackPressHandler;
 import com.mirovex.base.BaseFragmentActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,6 +84,15 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** The shown tab's page takes the back press first (e.g. its float player). */
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentByTag("tab" + mCurrentTab);
+        if (!(page instanceof BackPressHandler) || !((BackPressHandler) page).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     /** After the poster's own work (it may be a page in the middle of its lifecycle). */

@@ -3,7 +3,6 @@ package com.acos.player.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,7 +32,7 @@ import account.UserManager;
 
 /**
  * The start (README, `mvn -B -Pstart test`): starts the API server stand-in, signs in, starts
- * MainActivity on the mine tab, runs the main looper until the first screen has loaded, prints the
+ * MainActivity on its first tab (the home feed), runs the main looper until the first screen has loaded, prints the
  * texts on screen and writes a screenshot to target/start/screen.png. Robolectric is the host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +46,7 @@ public class StartLauncher {
             System.out.println("API server stand-in at " + server.getBaseUrl());
             LoginLauncher.getInstance().launch(Robolectric.buildActivity(Activity.class).setup().get());
             StandIn.idleUntil(() -> UserManager.getInstance().isLoggedIn());
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                    .putExtra(MainActivity.EXTRA_SHOW_TAB, MainActivity.TAB_MINE);
-            View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+            View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
             // Loaded when no loading tip shows; then a moment more for the images.
             StandIn.idleUntil(() -> !loading(root));
             for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
