@@ -60,6 +60,9 @@ class State:
         """The signed-in user's id from the request's token, or None."""
         return self.tokens.get(params.get("token", ""))
 
+    def find_video(self, video_id):
+        return next((v for v in self.videos if v["videoId"] == video_id), None)
+
     def is_following(self, follower, followee):
         return (follower, followee) in self.follows
 
@@ -98,6 +101,16 @@ def page(items, cursor, size):
     start = int(cursor) if cursor and str(cursor).isdigit() else 0
     end = start + size
     return items[start:end], (str(end) if end < len(items) else "")
+
+
+def numbered_page(items, params, default_size):
+    """One 1-based page of items by the "page" and "size" params, and the next page's number ('' at
+    the end); None for a bad page or size."""
+    number, size = params.get("page", "1"), params.get("size", str(default_size))
+    if not number.isdigit() or not size.isdigit() or int(number) < 1 or int(size) < 1:
+        return None
+    part, rest = page(items, str((int(number) - 1) * int(size)), int(size))
+    return part, (str(int(number) + 1) if rest else "")
 
 
 def load(path):

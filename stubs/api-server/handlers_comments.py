@@ -24,10 +24,6 @@ def find(state, cmt_id):
     return next((c for c in comments(state) if c["cmtId"] == cmt_id), None)
 
 
-def find_video(state, video_id):
-    return next((v for v in state.videos if v["videoId"] == video_id), None)
-
-
 def nick_name(state, user_id):
     return state.users.get(user_id, {}).get("nickName", "")
 
@@ -51,7 +47,7 @@ def comment_list(state, params):
     out). The cursor is the id of the last comment of the previous page ('' at the end), so new
     comments do not shift the pages."""
     video_id = params.get("videoId", "")
-    if find_video(state, video_id) is None:
+    if state.find_video(video_id) is None:
         return fail(NOT_FOUND, "no such video")
     tops = sorted(reversed([c for c in comments(state) if c["videoId"] == video_id and not c.get("parentId")]),
                   key=lambda c: c["createdAt"], reverse=True)
@@ -78,7 +74,7 @@ def comment_send(state, params):
     user = state.current_user(params)
     if not user:
         return fail(NEED_LOGIN, "please sign in to comment")
-    video = find_video(state, params.get("videoId", ""))
+    video = state.find_video(params.get("videoId", ""))
     if video is None:
         return fail(NOT_FOUND, "no such video")
     text = params.get("comment", "").strip()

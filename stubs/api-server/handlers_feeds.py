@@ -8,16 +8,14 @@ them), with "followCount", how many users they follow.
 /user/recommend: the users the signed-in user does not follow, paged the same way: {"users": [user...]}.
 /video/playurl: the videos of the comma-separated "videoIds": {"videos": [video...]}.
 """
-from core import route, ok, fail, page, NEED_LOGIN, BAD_REQUEST
+from core import route, ok, fail, numbered_page, NEED_LOGIN, BAD_REQUEST
 
 FEED_PAGE_SIZE = 10
 
 
 def _page(params, items):
-    number, size = params.get("page", "1"), params.get("size", str(FEED_PAGE_SIZE))
-    if not number.isdigit() or not size.isdigit() or int(number) < 1 or int(size) < 1:
-        return None
-    return page(items, str((int(number) - 1) * int(size)), int(size))[0]
+    numbered = numbered_page(items, params, FEED_PAGE_SIZE)
+    return None if numbered is None else numbered[0]
 
 
 def _videos(state, params, videos):

@@ -4,7 +4,7 @@ The user is the "userId" param, else the signed-in user (token). Both lists put 
 follow first; /user/follows pages by a pageToken cursor, /user/fans by 1-based page and size.
 Answer: {"users": [user...], "nextPageToken": "..." ("" after the last page)}.
 """
-from core import route, ok, fail, page, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
+from core import route, ok, fail, page, numbered_page, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
 
 FOLLOWS_PAGE_SIZE = 20
 
@@ -37,9 +37,7 @@ def fans(state, params):
     user_id, error = _user(state, params)
     if error:
         return error
-    number, size = params.get("page", "1"), params.get("size", "30")
-    if not number.isdigit() or not size.isdigit() or int(number) < 1 or int(size) < 1:
+    numbered = numbered_page(state.fans(user_id)[::-1], params, 30)
+    if numbered is None:
         return fail(BAD_REQUEST, "bad page or size")
-    number, size = int(number), int(size)
-    users, rest = page(state.fans(user_id)[::-1], str((number - 1) * size), size)
-    return _answer(state, params, users, str(number + 1) if rest else "")
+    return _answer(state, params, *numbered)

@@ -15,10 +15,6 @@ from core import route, ok, fail, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
 RECOMMEND_SIZE = 10
 
 
-def find_video(state, video_id):
-    return next((v for v in state.videos if v["videoId"] == video_id), None)
-
-
 def details_json(state, video, viewer):
     item = state.video_json(video, viewer)
     if "ad" in item:
@@ -33,14 +29,14 @@ def details_json(state, video, viewer):
 def video_info(state, params):
     viewer = state.current_user(params)
     ids = [i for i in params.get("videoIds", "").split(",") if i]
-    videos = [find_video(state, i) for i in ids]
+    videos = [state.find_video(i) for i in ids]
     return ok({"videos": [details_json(state, v, viewer) for v in videos if v is not None]})
 
 
 @route("/video/recommend")
 def recommend(state, params):
     viewer = state.current_user(params)
-    video = find_video(state, params.get("videoId", ""))
+    video = state.find_video(params.get("videoId", ""))
     author = video["userId"] if video else None
     others = [v for v in state.videos if v is not video]
     others.sort(key=lambda v: (v["userId"] != author, -int(v.get("playCount", 0))))
@@ -58,7 +54,7 @@ def up_down(state, params):
     viewer = state.current_user(params)
     if not viewer:
         return fail(NEED_LOGIN, "sign in first")
-    video = find_video(state, params.get("videoId", ""))
+    video = state.find_video(params.get("videoId", ""))
     if video is None:
         return fail(NOT_FOUND, "no such video")
     op = params.get("op", "")

@@ -7,7 +7,7 @@ both are empty past the last page.
 /user/follow: the signed-in user follows ("follow" 1) or unfollows ("follow" 0) the user "uid".
 Answer: {"uid": ..., "followed": true/false}.
 """
-from core import route, ok, fail, page, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
+from core import route, ok, fail, numbered_page, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
 
 SEARCH_PAGE_SIZE = 10
 
@@ -15,14 +15,14 @@ SEARCH_PAGE_SIZE = 10
 @route("/search")
 def search(state, params):
     keyword = params.get("keyword", "").strip().lower()
-    number, size = params.get("page", "1"), params.get("size", str(SEARCH_PAGE_SIZE))
-    if not number.isdigit() or not size.isdigit() or int(number) < 1 or int(size) < 1:
-        return fail(BAD_REQUEST, "bad page or size")
     found = []
     if keyword:
         found += [("user", u) for u in state.users.values() if keyword in u.get("nickName", "").lower()]
         found += [("video", v) for v in state.videos if keyword in v.get("title", "").lower()]
-    part, _ = page(found, str((int(number) - 1) * int(size)), int(size))
+    numbered = numbered_page(found, params, SEARCH_PAGE_SIZE)
+    if numbered is None:
+        return fail(BAD_REQUEST, "bad page or size")
+    part = numbered[0]
     viewer = state.current_user(params)
     return ok({"users": [state.user_json(u["userId"], viewer) for kind, u in part if kind == "user"],
                "videos": [state.video_json(v, viewer) for kind, v in part if kind == "video"]})

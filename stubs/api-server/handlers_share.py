@@ -6,10 +6,6 @@ from core import route, ok, fail, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
 FORBIDDEN = 403
 
 
-def find_video(state, video_id):
-    return next((v for v in state.videos if v["videoId"] == video_id), None)
-
-
 @route("/share/page")
 def share_page(state, params):
     """What a share link shows: type 0 a video, type 2 a user's page."""
@@ -18,7 +14,7 @@ def share_page(state, params):
         if item_id not in state.users:
             return fail(NOT_FOUND, "no such user")
         return ok({"type": 2, "user": state.user_json(item_id, state.current_user(params))})
-    video = find_video(state, item_id)
+    video = state.find_video(item_id)
     if video is None:
         return fail(NOT_FOUND, "no such video")
     return ok({"type": 0, "videoId": video["videoId"], "title": video["title"],
@@ -32,7 +28,7 @@ def delete_video(state, params):
     user = state.current_user(params)
     if user is None:
         return fail(NEED_LOGIN, "sign in first")
-    video = find_video(state, params.get("videoId", ""))
+    video = state.find_video(params.get("videoId", ""))
     if video is None:
         return fail(NOT_FOUND, "no such video")
     if video["userId"] != user:
@@ -47,7 +43,7 @@ def report_video(state, params):
     video_id = params.get("videoId", "")
     if not video_id:
         return fail(BAD_REQUEST, "no videoId")
-    if find_video(state, video_id) is None:
+    if state.find_video(video_id) is None:
         return fail(NOT_FOUND, "no such video")
     reports = state.data.setdefault("reports", [])
     reports.append({"videoId": video_id, "userId": state.current_user(params), "createdAt": int(time.time())})

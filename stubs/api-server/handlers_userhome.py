@@ -7,7 +7,7 @@ the signed-in user follows them.
 (state.data["likes"], [userId, videoId] pairs), newest first, paged by 1-based "page" and "size"
 (default 10); empty past the last page.
 """
-from core import route, ok, fail, page, NOT_FOUND, BAD_REQUEST
+from core import route, ok, fail, numbered_page, NOT_FOUND, BAD_REQUEST
 
 VIDEO_PAGE_SIZE = 10
 
@@ -22,11 +22,10 @@ def user_info(state, params):
 
 
 def video_page(state, params, videos):
-    number, size = params.get("page", "1"), params.get("size", str(VIDEO_PAGE_SIZE))
-    if not number.isdigit() or not size.isdigit() or int(number) < 1 or int(size) < 1:
+    numbered = numbered_page(sorted(videos, key=lambda v: v["createdAt"], reverse=True), params, VIDEO_PAGE_SIZE)
+    if numbered is None:
         return fail(BAD_REQUEST, "bad page or size")
-    newest = sorted(videos, key=lambda v: v["createdAt"], reverse=True)
-    part, _ = page(newest, str((int(number) - 1) * int(size)), int(size))
+    part = numbered[0]
     viewer = state.current_user(params)
     return ok({"videos": [state.video_json(v, viewer) for v in part]})
 
