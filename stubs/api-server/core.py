@@ -84,11 +84,13 @@ class State:
         return user
 
     def video_json(self, video, viewer=None):
-        """A video as the app reads it: absolute URLs, its author (user_json) in "user", where it plays
+        """A video as the app reads it: absolute URLs (an ad's landing_url too), its author (user_json) in "user", where it plays
         from in "videoPlayUrl", and the viewer's like (1) or dislike (2) in "upDownState"."""
         item = dict(video)
         item["cover"] = self.url(item.get("cover"))
         item["playUrl"] = self.url(item.get("playUrl"))
+        if "ad" in item:
+            item["ad"] = dict(item["ad"], landing_url=self.url(item["ad"].get("landing_url")))
         item["user"] = self.user_json(video["userId"], viewer)
         item["videoPlayUrl"] = {"playUrl": item["playUrl"], "duration": item.get("duration", 0), "expireTime": 0}
         item["upDownState"] = self.data.get("upDowns", {}).get("%s:%s" % (viewer, video["videoId"]), 0) if viewer else 0

@@ -8,7 +8,6 @@ count, each with the reason in "recommendInfo". Answer: {"videos": [video...]}.
 "videoId"; the video's upCount/downCount change with it. The user's state of each video is kept in
 state.data["upDowns"] ("uid:videoId" -> 0, 1 or 2).
 Answer: {"videoId", "upCount", "downCount", "upDownState"}.
-An ad video (a video with an "ad") gets an absolute landing URL.
 """
 from core import route, ok, fail, NEED_LOGIN, NOT_FOUND, BAD_REQUEST
 
@@ -17,8 +16,6 @@ RECOMMEND_SIZE = 10
 
 def details_json(state, video, viewer):
     item = state.video_json(video, viewer)
-    if "ad" in item:
-        item["ad"] = dict(item["ad"], landing_url=state.url(item["ad"].get("landing_url")))
     item["commentConfig"] = {"hint": "", "status": 0}
     count = len([c for c in state.data.get("comments", []) if c["videoId"] == video["videoId"] and not c.get("isDel")])
     item["commentInfo"] = {"disabled": False, "commentNum": str(count)}

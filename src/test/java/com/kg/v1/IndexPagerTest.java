@@ -16,9 +16,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.acos.player.R;
 import com.acos.player.testing.StandIn;
+import com.innlab.simpleplayer.PlayerActivityV2;
 import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.eventbus.HomeTabTipEvent;
@@ -27,6 +29,8 @@ import com.kg.v1.eventbus.PlayViewStatusChangedEvent;
 import com.kg.v1.eventbus.RedPacketConfigUpdateEvent;
 import com.kg.v1.index.base.IndexPageStateManager;
 import com.kg.v1.model.RedPacketNode;
+import com.kg.v1.player.KgPlayerDetailsFragment;
+import com.kg.v1.player.model.PlayerAdWebViewFragment;
 import com.kg.v1.redpacket.RedPacketEntranceDialogActivity;
 import com.kg.v1.view.IndexFloatActionView;
 
@@ -48,7 +52,7 @@ import java.util.List;
 import config.RemoteConfigManager;
 import utils.PreferenceManager;
 
-/** The home feed in a plain host, against the stand-in's feeds.json (3 videos, 2 red packets). */
+/** The home feed in a plain host, against the stand-in's feeds.json (3 videos, v1 an ad; 2 red packets). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexPagerTest {
 
@@ -95,6 +99,20 @@ public class IndexPagerTest {
         pager.onRefresh();
         StandIn.idleUntil(() -> PreferenceManager.getInstance().getBoolean("kgIndexPullDownTip", false));
         assertEquals(3, cards().size());
+    }
+
+    @Test
+    public void anAdCardOpensItsLandingPageAtTheStandInsAddress() {
+        RecyclerView list = pager.getView().findViewById(R.id.list_recycler_view);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ActivityController<PlayerActivityV2> player = Robolectric.buildActivity(PlayerActivityV2.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        KgPlayerDetailsFragment details = (KgPlayerDetailsFragment) player.get().getSupportFragmentManager().findFragmentById(R.id.player_details_container);
+        StandIn.idleUntil(() -> details.getChildFragmentManager().findFragmentByTag(PlayerAdWebViewFragment.TAG_AD_WEB_VIEW_FRAGMENT) != null);
+        PlayerAdWebViewFragment page = (PlayerAdWebViewFragment) details.getChildFragmentManager().findFragmentByTag(PlayerAdWebViewFragment.TAG_AD_WEB_VIEW_FRAGMENT);
+        StandIn.idleUntil(page::isResumed);
+        assertEquals(server.getBaseUrl() + "/files/ad1.html", shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        player.pause().stop().destroy();
     }
 
     @Test

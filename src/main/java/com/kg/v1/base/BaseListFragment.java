@@ -13,8 +13,16 @@ import com.acos.player.R;
 import com.kg.v1.card.BaseCardAdapter;
 import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardViewHolder;
+import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.friends.user.base.BaseUserDataPresenter;
+import com.kg.v1.index.follow.FollowLoginActivity;
+import com.kg.v1.mine.FollowContract;
+import com.kg.v1.mine.FollowHelper;
+import com.mirovex.v1.model.FollowResult;
 import com.pelteno.view.Tips;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -26,7 +34,8 @@ import toast.ToastUtils;
  * while building params and parsing. mPageToken then takes the page's nextPageToken. Paging ends
  * at an empty page or an empty token.
  *
- * The layout (getLayoutResId) holds list_refresh_layout, list_recycler_view and list_tips.
+ * The layout (getLayoutResId) holds list_refresh_layout, list_recycler_view and list_tips. A user
+ * card's follow button follows or unfollows that user.
  */
 public abstract class BaseListFragment<T extends BaseListFragment.ListResult> extends BaseFragment
         implements BaseUserDataPresenter.UserDataCallback<T>, Tips.TipCallback, SwipeRefreshLayout.OnRefreshListener {
@@ -77,7 +86,12 @@ public abstract class BaseListFragment<T extends BaseListFragment.ListResult> ex
         mRefreshLayout.setOnRefreshListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.list_recycler_view);
         recyclerView.setLayoutManager(getLayoutManager());
-        mAdapter = new CardAdapter(getActivity(), new BaseCardAdapter(getActivity()));
+        mAdapter = new CardAdapter(getActivity(), new BaseCardAdapter(getActivity()) {
+            @Override
+            protected void onFollowClick(CardDataItemForMain itemData, CardViewHolder holder) {
+                changeFollow(itemData);
+            }
+        });
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -86,6 +100,38 @@ public abstract class BaseListFragment<T extends BaseListFragment.ListResult> ex
                 if (!view.canScrollVertically(1) && mHasMore && !mIsLoading && mAdapter.getItemCount() > 0) {
                     load(true, false);
                 }
+            }
+        });
+    }
+
+    /** Sends the follow change; on the server's yes the row redraws and UpdateFollow is posted. */
+    private void changeFollow(final CardDataItemForMain item) {
+        final boolean follow = !item.isFollowed();
+        final String uid = item.getMediaUser().getUserId();
+        FollowHelper.changeFollow(uid, follow, new FollowContract.Callback() {
+            @Override
+            public void onResult(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
+                FollowResult refusal = (FollowResult) result;
+                if (refusal != null && refusal.needLogin()) {
+                    FollowLoginActivity.start(getActivity(), String.valueOf(refusal.getLoginType()));
+                } else {
+                    ToastUtils.getInstance().showToast(getActivity(), getString(follow ? R.string.kg_tips_follow_error : R.string.kg_tips_unfollow_error));
+                }
+            }
+
+            @Override
+            public Object loadData() {
+                return null;
+            }
+
+            @Override
+            public void onDataLoaded(Object data) {
+                item.setFollowState(follow);
+                mAdapter.notifyDataSetChanged();
+                EventBus.getDefault().post(new UpdateFollow(follow ? 1 : 2, uid));
             }
         });
     }

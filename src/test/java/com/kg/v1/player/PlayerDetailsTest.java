@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.innlab.simpleplayer.PlayerActivityV2;
+import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
 import com.kg.v1.card.view.CardItemView;
@@ -49,6 +51,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import account.LoginLauncher;
 import account.UserManager;
 import statistics.Analytics;
 import video.yixia.tv.bbfeedplayer.BBFeedPlayerManager;
@@ -178,6 +181,27 @@ public class PlayerDetailsTest {
             JsonObject video = serverVideo("v1");
             assertEquals(10, video.get("upCount").getAsInt());
             assertEquals(1, video.get("downCount").getAsInt());
+        }
+    }
+
+    @Test
+    public void followingTheAuthorFillsTheRecommendedUsersFromTheStandIn() throws Exception {
+        try (StandIn s = StandIn.start(null)) {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginLauncher.getInstance().launch(from);
+            StandIn.idleUntil(() -> UserManager.getInstance().isLoggedIn());
+            PlayerActivityV2 a = open(card("Dumplings in ten minutes"), 9);
+            StandIn.idleUntil(() -> text(a, R.id.subscribe_follow_tx).equals("Followed"));
+            RecyclerView users = a.findViewById(R.id.user_info_recommend_list_view);
+
+            // Alice follows Bob in data.json: an unfollow recommends nobody, a follow Carol.
+            a.findViewById(R.id.subscribe_follow_tx).performClick();
+            StandIn.idleUntil(() -> text(a, R.id.subscribe_follow_tx).equals("Follow"));
+            assertEquals(View.GONE, users.getVisibility());
+            a.findViewById(R.id.subscribe_follow_tx).performClick();
+            StandIn.idleUntil(() -> users.getVisibility() == View.VISIBLE);
+            assertEquals(1, users.getAdapter().getItemCount());
+            assertEquals("Carol", ((CardAdapter) users.getAdapter()).getDataList().get(0).getMediaUser().getNickName());
         }
     }
 

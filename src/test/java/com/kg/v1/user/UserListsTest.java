@@ -1,23 +1,23 @@
 package com.kg.v1.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.acos.player.R;
+import com.acos.player.testing.Gestures;
 import com.acos.player.testing.StandIn;
 import com.google.gson.JsonObject;
 import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
+import com.kg.v1.index.follow.FollowLoginActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
+import account.LoginLauncher;
 import account.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,37 @@ public class UserListsTest {
         }
     }
 
+    /** Whether the stand-in has u1 following u32. */
+    private static boolean u1FollowsU32(StandIn server) throws Exception {
+        try (InputStream in = new URL(server.getBaseUrl() + "/user/follows?userId=u1").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"userId\": \"u32\"");
+        }
+    }
+
+    @Test
+    public void aFanRowsFollowButtonSignsInThenFollowsAndUnfollowsOnTheStandIn() throws Exception {
+        try (StandIn server = StandIn.start("follows.json")) {
+            Activity activity = open("u1", true).get();
+            RecyclerView list = list(activity);
+            StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 30);
+            TextView follow = list.getChildAt(0).findViewById(R.id.user_card_follow);
+            follow.performClick();
+            StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(FollowLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            LoginLauncher.getInstance().launch(activity);
+            StandIn.idleUntil(() -> UserManager.getInstance().isLoggedIn());
+            follow.performClick();
+            StandIn.idleUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.user_card_follow)).getText().toString().equals("Followed"));
+            assertTrue(u1FollowsU32(server));
+            list.getChildAt(0).findViewById(R.id.user_card_follow).performClick();
+            StandIn.idleUntil(() -> ((TextView) list.getChildAt(0).findViewById(R.id.user_card_follow)).getText().toString().equals("Follow"));
+            assertFalse(u1FollowsU32(server));
+        } finally {
+            UserManager.getInstance().setAccount(null, null);
+        }
+    }
+
     @Test
     public void fanListPagesByPageNumberUnderItsOwnTitle() throws Exception {
         try (StandIn server = StandIn.start("follows.json")) {
@@ -122,14 +156,7 @@ public class UserListsTest {
             assertTrue(back.isFinishing());
 
             Activity swiped = open("u1", false).get();
-            View decor = swiped.getWindow().getDecorView();
-            long t = SystemClock.uptimeMillis();
-            float[] xs = {10, 40, 120, 250};
-            for (int i = 0; i < xs.length; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, xs[i], 200, 0));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Gestures.swipeRight(swiped);
             assertTrue(swiped.isFinishing());
         }
     }

@@ -1,6 +1,8 @@
 package com.kg.v1.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.acos.player.R;
+import com.acos.player.testing.Gestures;
 import com.acos.player.testing.StandIn;
 import com.kg.v1.webview.builder.WebPageBuilder;
 
@@ -25,8 +28,12 @@ import java.nio.charset.StandardCharsets;
 public class WebPageBuilderTest {
 
     private static BbWebViewActivity show(String url, String title) {
+        return show(url, title, true);
+    }
+
+    private static BbWebViewActivity show(String url, String title, boolean swipeable) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new WebPageBuilder(host).setUrl(url).setMode(4).setTitle(title).setSwipeable(true).build().show();
+        new WebPageBuilder(host).setUrl(url).setMode(4).setTitle(title).setSwipeable(swipeable).build().show();
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(BbWebViewActivity.class, intent).setup().get();
     }
@@ -55,6 +62,19 @@ public class WebPageBuilderTest {
             web = page.findViewById(R.id.webview);
             shadowOf(web).getWebChromeClient().onReceivedTitle(web, documentTitle);
             assertEquals("Offers", ((TextView) page.findViewById(R.id.title_tx)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aSwipeClosesOnlyAPageOpenedSwipeable() throws Exception {
+        try (StandIn s = StandIn.start(null)) {
+            String url = s.getBaseUrl() + "/files/redpacket.html";
+            BbWebViewActivity fixed = show(url, null, false);
+            Gestures.swipeRight(fixed);
+            assertFalse(fixed.isFinishing());
+            BbWebViewActivity swipeable = show(url, null, true);
+            Gestures.swipeRight(swipeable);
+            assertTrue(swipeable.isFinishing());
         }
     }
 }

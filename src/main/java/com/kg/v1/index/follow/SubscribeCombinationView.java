@@ -15,6 +15,7 @@ import com.kg.v1.mine.FollowContract;
 import com.kg.v1.mine.FollowHelper;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
+import com.thirdlib.v1.net.NetConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,8 +25,13 @@ import account.LoginLauncher;
 import account.UserManager;
 import event.LoginEvent;
 import imageloader.ImageLoader;
+import parser.CardDataFactory;
 import statistics.Analytics;
 import toast.ToastUtils;
+import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.callback.StringCallback;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
 import video.yixia.tv.bbfeedplayer.BBFeedPlayerManager;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.utils.StringUtils;
@@ -33,7 +39,8 @@ import video.yixia.tv.lab.utils.StringUtils;
 /**
  * A video's author row: avatar, name and the follow button. The button follows or unfollows the
  * author for the signed-in user (FollowHelper) and then posts UpdateFollow with source 5; with
- * nobody signed in it starts sign-in and follows once signed in. A tap on the name or avatar opens
+ * nobody signed in it starts sign-in and follows once signed in. After a follow the users the
+ * server recommends go to the callback (onSubscribeData). A tap on the name or avatar opens
  * the author's page.
  * <p>
  * Children (in the layout that holds it): subscribe_avatar_img, subscribe_name_tx, subscribe_follow_tx.
@@ -169,6 +176,28 @@ public class SubscribeCombinationView extends LinearLayout implements View.OnCli
                 EventBus.getDefault().post(event);
                 if (callback != null) {
                     callback.onSubscribeCombinationViewEvent(1, follow ? 1 : 0, !follow);
+                }
+                if (follow) {
+                    loadRecommendUsers();
+                }
+            }
+        });
+    }
+
+    private void loadRecommendUsers() {
+        NetGo.post(NetConfig.ApiUrls.USER_RECOMMEND).enqueue(new StringCallback() {
+            @Override
+            public void onSuccess(NetResponse<String> response) {
+                List<CardDataItemForMain> users = CardDataFactory.parseSearchResult(response.getBody());
+                if (callback != null) {
+                    callback.onSubscribeData(users != null, users);
+                }
+            }
+
+            @Override
+            public void onFailure(NetException exception) {
+                if (callback != null) {
+                    callback.onSubscribeData(false, null);
                 }
             }
         });
