@@ -16,10 +16,8 @@ import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardViewHolder;
 import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.friends.user.base.BaseUserDataPresenter;
-import com.kg.v1.index.follow.FollowLoginActivity;
 import com.kg.v1.mine.FollowContract;
 import com.kg.v1.mine.FollowHelper;
-import com.mirovex.v1.model.FollowResult;
 import com.pelteno.view.Tips;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,14 +109,8 @@ public abstract class BaseListFragment<T extends BaseListFragment.ListResult> ex
         FollowHelper.changeFollow(uid, follow, new FollowContract.Callback() {
             @Override
             public void onResult(Object result) {
-                if (!isAdded()) {
-                    return;
-                }
-                FollowResult refusal = (FollowResult) result;
-                if (refusal != null && refusal.needLogin()) {
-                    FollowLoginActivity.start(getActivity(), String.valueOf(refusal.getLoginType()));
-                } else {
-                    ToastUtils.getInstance().showToast(getActivity(), getString(follow ? R.string.kg_tips_follow_error : R.string.kg_tips_unfollow_error));
+                if (isAdded()) {
+                    FollowHelper.showRefusal(getActivity(), result, follow);
                 }
             }
 

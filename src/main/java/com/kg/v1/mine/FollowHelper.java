@@ -1,13 +1,18 @@
 package com.kg.v1.mine;
 
+import android.app.Activity;
+
+import com.acos.player.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.kg.v1.index.follow.FollowLoginActivity;
 import com.mirovex.v1.model.FollowResult;
 import com.thirdlib.v1.net.NetConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import toast.ToastUtils;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
@@ -49,5 +54,17 @@ public class FollowHelper {
                 callback.onResult(null);
             }
         });
+    }
+
+    /**
+     * Answers a refused change (onResult) as the search page does: a follow refused for want of a
+     * signed-in user starts sign-in; any other refusal shows the follow or unfollow error.
+     */
+    public static void showRefusal(Activity activity, Object result, boolean follow) {
+        if (follow && result != null && ((FollowResult) result).needLogin()) {
+            FollowLoginActivity.start(activity, String.valueOf(((FollowResult) result).getLoginType()));
+        } else {
+            ToastUtils.getInstance().showToast(activity, activity.getString(follow ? R.string.kg_tips_follow_error : R.string.kg_tips_unfollow_error));
+        }
     }
 }

@@ -11,10 +11,8 @@ import com.acos.player.R;
 import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.eventbus.VideoUpDownEvent;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
-import com.kg.v1.index.follow.FollowLoginActivity;
 import com.kg.v1.mine.FollowContract;
 import com.kg.v1.mine.FollowHelper;
-import com.mirovex.v1.model.FollowResult;
 import com.mirovex.v3.model.BbUserInfoWrapper;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
@@ -29,7 +27,6 @@ import account.UserManager;
 import event.LoginEvent;
 import imageloader.ImageLoader;
 import statistics.Analytics;
-import toast.ToastUtils;
 import video.yixia.tv.lab.utils.StringUtils;
 
 /**
@@ -193,11 +190,7 @@ public class UserHeadView implements View.OnClickListener {
         FollowHelper.changeFollow(mUser.getUserId(), follow, new FollowContract.Callback() {
             @Override
             public void onResult(Object result) {
-                if (follow && result != null && ((FollowResult) result).needLogin()) {
-                    FollowLoginActivity.start(mActivity, String.valueOf(((FollowResult) result).getLoginType()));
-                } else {
-                    ToastUtils.getInstance().showToast(mActivity, mActivity.getString(follow ? R.string.kg_tips_follow_error : R.string.kg_tips_unfollow_error));
-                }
+                FollowHelper.showRefusal(mActivity, result, follow);
             }
 
             @Override
