@@ -324,7 +324,7 @@ public class IndexPager extends BasePageFragmentV3 {
             mIsUserVisible = !hidden;
         } else {
             if (DebugLog.isDebug()) DebugLog.d(TAG, "----> onHiddenChanged INDEX_PAGE_SHOW ");
-            if (mIsUserVisible) {
+            if (!mIsUserVisible) {
                 Analytics.onEvent("index_page_show");
             }
             isPaused = false;

@@ -243,11 +243,11 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is cached, so inflation, event bus registration and the click listener
-        // happen only once. initFollowPlayer still runs on every call, so the player fragment is
-        // found by tag or created again.
+        // The root view is cached, so inflation and the click listener happen only once. Event
+        // bus registration (undone in onDestroyView) and initFollowPlayer run on every call, so
+        // the player fragment is found by tag or created again.
+        EventBus.getDefault().register(this);
         if (mRootView == null) {
-            EventBus.getDefault().register(this);
             mRootView = inflater.inflate(R.layout.tt_follow_feed_tab, null);
             mTipView = (Tips) mRootView.findViewById(video.yixia.tv.bbfeedplayer.R.id.tip_follow);
             mTipView.setStyle(true);
@@ -610,8 +610,8 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
             return target;
         }
         @Override
-        public void onCreate(@Nullable Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
+        public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             UploadTaskManager.getInstance().addUploadCallback(vsUploadCallBack);
         }
         @Subscribe

@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import config.RemoteConfigManager;
+import statistics.Analytics;
 import utils.PreferenceManager;
 
 /** The home feed in a plain host, against the stand-in's feeds.json (3 videos, v1 an ad; 2 red packets). */
@@ -124,6 +125,15 @@ public class IndexPagerTest {
         EventBus.getDefault().post(new MainTabBringToFront(true));
         View commentBg = pager.getView().findViewById(R.id.player_module_square_comment_framelayout_for_kk);
         assertEquals(pager.getResources().getColor(R.color.black_20), ((ColorDrawable) commentBg.getBackground()).getColor());
+    }
+
+    @Test
+    public void showingThePageAgainLogsAPageShow() {
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        int before = Collections.frequency(Analytics.getEvents(), "index_page_show");
+        manager.beginTransaction().hide(pager).commitNow();
+        manager.beginTransaction().show(pager).commitNow();
+        assertEquals(before + 1, Collections.frequency(Analytics.getEvents(), "index_page_show"));
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.acos.player.R;
 import com.acos.player.testing.StandIn;
 import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
+import com.kg.v1.eventbus.PlayViewStatusChangedEvent;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.publish.BBPublishActivity;
 import com.kg.v1.user.UploadTaskManager;
@@ -117,6 +119,13 @@ public class TTFollowFeedFragmentTest {
     @Test
     public void aPublishShowsAnUploadCardUntilTheVideoIsDeleted() throws Exception {
         open("u1");
+        feed(2);
+        // A recreated view still hears the player's status and the uploads.
+        controller.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        EventBus.getDefault().post(new PlayViewStatusChangedEvent(2));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.follow_user_btn).getVisibility());
+        EventBus.getDefault().post(new PlayViewStatusChangedEvent(1));
         List<CardDataItemForMain> cards = feed(2);
         List<String> added = new ArrayList<>();
         list("FragmentTag_follow_feed").getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

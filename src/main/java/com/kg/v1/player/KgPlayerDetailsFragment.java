@@ -137,7 +137,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             requestData(0);
         }
         // The login tip is shown only for a push-gold video while logged out. The stub is inflated
-        // at most once, and the show event is tracked each time this branch runs.
+        // at most once per view, and the show event is tracked each time this branch runs.
         if (mVideoModel != null && !UserManager.getInstance().isLoggedIn() && BBFeedPlayerManager.getInstance().isPushGoldVideo(mVideoModel.getVideoId(), mVideoModel.getSource())) {
             if (mPushGoldVideoLoginTipView == null) {
                 mPushGoldVideoLoginTipView = mPushGoldVideoLoginTipViewStub.inflate();
@@ -257,6 +257,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         }
         if (mPushGoldVideoLoginTipView != null) {
             mPushGoldVideoLoginTipView.clearAnimation();
+            mPushGoldVideoLoginTipView = null;
         }
         // The push-gold marker for this video is cleared when the view is destroyed, so it is not
         // matched again later.
@@ -631,10 +632,14 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 AdEventReporter.report(item, 4);
                 DebugLog.i(TAG,"requestData onShowAdWebView");
                 overrideShowPlayerAdWebViewDetails(item);
+                final VideoModel adVideoModel = mVideoModel;
                 mWorkerHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mHeaderView.bindAdData(mVideoModel);
+                        // Only while the ad is still the video shown.
+                        if (adVideoModel == mVideoModel) {
+                            mHeaderView.bindAdData(adVideoModel);
+                        }
                     }
                 },600);
             }else if (!isNeedRequest() && mVideoModel.getMediaItem() != null && mVideoModel.getMediaItem().getUser() != null) {
@@ -755,10 +760,12 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 if (mVideoModel != null && isNeedRequest()) {
                     mVideoModel.setPlayNum(mBbMediaItem.getStat().getPlayCount());
                     mVideoModel.setCommentNum(mBbMediaItem.getStat().getCommentNum());
-                    mVideoModel.setUserId(mBbMediaItem.getUser().getUserId());
-                    mVideoModel.setUserName(mBbMediaItem.getUser().getNickName());
-                    mVideoModel.setFollowState(mBbMediaItem.getUser().isFollowed());//保存起视频关注状态
-                    mVideoModel.setMediaFollowState(mBbMediaItem.getUser().isFollowed());//保存起media关注状态
+                    if (mBbMediaItem.getUser() != null) {
+                        mVideoModel.setUserId(mBbMediaItem.getUser().getUserId());
+                        mVideoModel.setUserName(mBbMediaItem.getUser().getNickName());
+                        mVideoModel.setFollowState(mBbMediaItem.getUser().isFollowed());//保存起视频关注状态
+                        mVideoModel.setMediaFollowState(mBbMediaItem.getUser().isFollowed());//保存起media关注状态
+                    }
                     mVideoModel.setUploadTime(mBbMediaItem.getUploadTime());
 
                     if (mBbMediaItem.getStat() != null) {

@@ -407,6 +407,13 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
 
             this.videoModel = model;
             adBean = model.getAdBean();
+            // The previous item's expand state does not carry over to the ad.
+            expanded = false;
+            describeExpandable = false;
+            titleEllipsized = false;
+            movieDescribe.setVisibility(GONE);
+            movieName.setMaxLines(COLLAPSED_MAX_LINES);
+            movieInfoExpandImage.setImageResource(R.mipmap.kg_v1_detail_expand);
             subscribeCombinationView.setShowSubscribe(false);
             // For ads the watch count and the share header's movie info are hidden, and subscribe
             // is turned off.
@@ -495,22 +502,23 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
 
             headViewTips.showTip(Tips.TipType.HideTip);
 
-            // The state is reset per item so flags from the previous video do not carry over.
+            // If the description is still open from an earlier item, this click runs the same
+            // toggle path as a tap, before the state is reset below.
+            if (movieDescribe.getVisibility() == VISIBLE) {
+                movieInfoExpandImage.performClick();
+            }
+
+            // The state is reset per item so flags (and the tap guard) from the previous video do
+            // not carry over.
             expanded = false;
             describeExpandable = false;
             titleEllipsized = false;
+            lastClickTime = 0;
 
             this.videoModel = videoModel;
             this.mediaItem = mediaItem;
             shareHeadView.bindData(this.mediaItem, videoModel, callback);
             refreshShareHead();
-
-            // If the description is still open from an earlier item, this click runs the same
-            // toggle path as a tap. It runs after the three flags were reset above and is subject
-            // to the 200 ms guard in onClick.
-            if (movieDescribe.getVisibility() == VISIBLE) {
-                movieInfoExpandImage.performClick();
-            }
             BbMediaBasic bbMediaBasic = mediaItem.getBasic();
             mediaItem.getUser();
             BbMediaStat bbMediaStat = mediaItem.getStat();

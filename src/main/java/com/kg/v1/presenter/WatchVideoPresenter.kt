@@ -408,12 +408,12 @@ class WatchVideoPresenter(context: Context, contact: WatchVideoContract?) :
                 .getFromSource() + " ：：" + "TaskSignViewImplB"
         )
         if (bbSdkAdCallBackEvent.getFromSource() == fromSource
+            && isViewAttached()
             && TextUtils.equals(
                 bbSdkAdCallBackEvent.getFromHashCode().toString(),
                 getHash().toString()
             )
             && bbSdkAdCallBackEvent.getCode() == 200
-            && isViewAttached()
         ) {
             view!!.onAdVideoComplete()
             // The task-treasure path reports an empty RewardVideoAdNode to the view and sends no

@@ -150,12 +150,16 @@ public class BBPublishActivity extends BaseBusinessActivity implements PublishCa
 
     @Override
     public void onPublishError(int errorCode) {
-        // Only error 100 is handled, by starting login; any other code sets no result and does not
-        // finish.
+        // Error 100 starts login; any other code shows the failure toast and finishes with
+        // RESULT_CANCELED.
         switch (errorCode) {
             case 100:
                 Logger.debug("publish to login");
                 startLogin();
+                break;
+            default:
+                showToast(R.string.bb_publish_failed);
+                finishWithResult(false);
                 break;
         }
     }

@@ -89,8 +89,7 @@ class StepRewardPresenter(context: Context?, baseView: StepRewardContract) :
     /***********需要接入的监听api****************************/
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, o: Any?) {
-        // An empty body is ignored, so the view is left as it was, including any loading
-        // indicator.
+        // An empty body shows no message but still hides the loading indicator.
         if (!TextUtils.isEmpty(response.body)) {
             val obj = JSONObject(response.body)
             // The body is parsed on the calling thread, so malformed JSON throws there. Only
@@ -126,6 +125,8 @@ class StepRewardPresenter(context: Context?, baseView: StepRewardContract) :
                     onFailureMessage(msg)
                 }
             }
+        } else {
+            onFailureMessage(null)
         }
     }
 

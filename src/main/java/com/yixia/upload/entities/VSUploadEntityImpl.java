@@ -51,9 +51,8 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 	 */
 	@Override
 	public String getUploadId() {
-		// The ID is created lazily on first read. Until then the field stays empty, so isValid()
-		// is false and writeToParcel sends null. A receiver that reads before any getUploadId()
-		// call will then generate a different UUID.
+		// The ID is created lazily on first read; isValid() and writeToParcel read it here too, so
+		// a receiver gets the sender's ID.
 		if (TextUtils.isEmpty(uploadId)) {
 			// 随机生成Id
 			setUploadId(UUID.randomUUID().toString());
@@ -442,9 +441,7 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 	 */
 	@Override
 	public boolean isValid() {
-		// Reads the field directly rather than calling getUploadId(), so a lazily created ID only
-		// counts after getUploadId() has been called.
-		return !TextUtils.isEmpty(uploadId)
+		return !TextUtils.isEmpty(getUploadId())
 				&& (!CollectionUtil.isEmpty(dataList)
 						|| !TextUtils.isEmpty(thumbPath) || !TextUtils
 							.isEmpty(cloudPath));
@@ -498,7 +495,7 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 	public void writeToParcel(Parcel p, int flags) {
 		// The write order must match readFromParcel field by field. Subclasses append their own
 		// fields after updatedTime, so new fields here shift everything they write.
-		p.writeString(uploadId);
+		p.writeString(getUploadId());
 		p.writeString(title);
 		p.writeString(description);
 		p.writeString(coverPath);

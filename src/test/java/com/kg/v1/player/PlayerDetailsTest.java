@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.innlab.simpleplayer.PlayerActivityV2;
+import com.kg.v1.card.BaseCardAdapter;
 import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
@@ -229,6 +230,12 @@ public class PlayerDetailsTest {
             StandIn.idleUntil(() -> !page.isHidden());
             assertSame(page, d.getChildFragmentManager().findFragmentByTag(PlayerAdWebViewFragment.TAG_AD_WEB_VIEW_FRAGMENT));
             assertEquals(s.getBaseUrl() + "/files/ad2.html", shadowOf(web).getLastLoadedUrl());
+
+            // A video chosen before the ad's header is bound keeps its own header.
+            d.overrideExecutePlay(new CardDataItemForMain(CardType.Video, card("Dumplings in ten minutes")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals("Dumplings in ten minutes", text(a, R.id.movie_name_tx));
+            assertFalse(a.findViewById(R.id.head_view_tips).isShown());
         }
     }
 
@@ -286,6 +293,18 @@ public class PlayerDetailsTest {
                 header.bindMediaItem(item("{videoId:'v1',playCount:'" + count[0] + "',user:{userId:'u2'}}"), new VideoModel("v1"));
                 assertEquals(count[1], ((TextView) header.findViewById(R.id.movie_name_watch_count_tx)).getText().toString());
             }
+
+            // An open description closes for the next video, which opens with one tap; an ad bound next shows none.
+            View describe = header.findViewById(R.id.movie_describe_tx);
+            header.bindMediaItem(item("{videoId:'v1',description:'Notes',user:{userId:'u2'}}"), new VideoModel("v1"));
+            header.findViewById(R.id.movie_info_expand_img).performClick();
+            assertEquals(View.VISIBLE, describe.getVisibility());
+            header.bindMediaItem(item("{videoId:'v2',description:'More notes',user:{userId:'u2'}}"), new VideoModel("v2"));
+            assertEquals(View.GONE, describe.getVisibility());
+            header.findViewById(R.id.movie_info_expand_img).performClick();
+            assertEquals(View.VISIBLE, describe.getVisibility());
+            header.bindAdData(BaseCardAdapter.createVideoModel(a, false, item("{videoId:'v3',user:{userId:'u2'},ad:{view_id:'a1',creative_title:'Ad'}}")));
+            assertEquals(View.GONE, describe.getVisibility());
         }
     }
 }

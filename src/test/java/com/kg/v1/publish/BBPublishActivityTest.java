@@ -145,13 +145,24 @@ public class BBPublishActivityTest {
     }
 
     @Test
-    public void aMissingVideoCancelsWithTheFailureToast() {
+    public void aMissingVideoOrAFailedUploadCancelsWithTheFailureToast() {
         Activity activity = start(COVER, null);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.bb_publish_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(recorder.events.isEmpty());
+
+        // An upload that fails for another reason than sign-in (here an unreadable cover) ends it too.
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "u1");
+        UserManager.getInstance().setAccount("token", user);
+        ShadowToast.reset();
+        Activity failed = start("/no/such/cover.png", VIDEO);
+        StandIn.idleUntil(failed::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
+        assertEquals(activity.getString(R.string.bb_publish_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -45,11 +45,10 @@ public class UploadEntitiesTest {
     }
 
     @Test
-    public void validityNeedsAReadUploadIdAndDataOrAPath() {
+    public void validityNeedsDataOrAPath() {
         VSUploadEntityImpl entity = new VSUploadEntityImpl();
-        entity.setThumbPath("/sdcard/thumb.jpg");
         assertFalse(entity.isValid());
-        entity.getUploadId();
+        entity.setThumbPath("/sdcard/thumb.jpg");
         assertTrue(entity.isValid());
         entity.setThumbPath(null);
         assertFalse(entity.isValid());
@@ -64,9 +63,8 @@ public class UploadEntitiesTest {
         entity.setVideoId("v42");
         entity.setDeleted(true);
         entity.addData(data(false, 30));
-        String id = entity.getUploadId();
         VSUploadEntityImpl copy = roundTrip(entity, VSUploadEntityImpl.CREATOR);
-        assertEquals(id, copy.getUploadId());
+        assertEquals(entity.getUploadId(), copy.getUploadId());
         assertEquals("title", copy.getTitle());
         assertEquals("/sdcard/v.mp4", copy.getFilePath());
         assertEquals("v42", copy.getVideoId());
@@ -89,8 +87,6 @@ public class UploadEntitiesTest {
         entity.setVideoWidth(720);
         entity.setDuration(15000);
         entity.setThumbPath("/sdcard/thumb.jpg");
-        assertFalse(entity.isValid());
-        entity.getUploadId();
         assertTrue(entity.isValid());
 
         VSUploadVideoEntityImpl copy = roundTrip(entity, VSUploadVideoEntityImpl.CREATOR);

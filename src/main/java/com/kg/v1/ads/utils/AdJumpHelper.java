@@ -227,6 +227,7 @@ public class AdJumpHelper {
                     DebugLog.i("AdJumpHelper", "拉起第三方应用scheme  = " + scheme);
                 }
                 ThirdPartyAppHelper.launchThirdPartyApp(activity, url);
+                schemeJumpInfo.handled = true;
             } else {
                 Bundle args = new Bundle();
 
@@ -239,7 +240,7 @@ public class AdJumpHelper {
                         return schemeJumpInfo;
                     }
                     // 区分uri中source的情况
-                    if (path.toLowerCase().contains("pg=oppo")) {
+                    if (query != null && query.toLowerCase().contains("pg=oppo")) {
                         schemeJumpInfo.fromPageName = "";
                     } else {
                         schemeJumpInfo.fromPageName = schemed.getQueryParameter(PARAM_PAGE_NAME);
@@ -347,10 +348,9 @@ public class AdJumpHelper {
                                     schemeJumpInfo.isGameCenter);
                         }
 
-                        if (schemeJumpInfo.jumpType == TYPE_SCHEME) {
-                            Analytics.getInstance().reportSchemeJump(schemed.toString());
-                        }
-                        schemeJumpInfo.handled = true; // final result after jumping
+                        Analytics.getInstance().reportSchemeJump(schemed.toString());
+                        // final result after jumping; a blocked source still does not count as handled
+                        schemeJumpInfo.handled = !ThirdPartyAppHelper.isBlockedPage(schemeJumpInfo.fromPageName);
                     }
                 }
             }
@@ -370,7 +370,12 @@ public class AdJumpHelper {
 
         AdJumpHelper.setBackPending(isToHome);
 
-        Bundle bundle = new Bundle();
+        Bundle bundle = new Bundle(args);
+        bundle.putString(BBFeedPlayerManager.EXTRA_VIDEO_ID, videoId);
+        bundle.putString("commentId", commentId);
+        bundle.putBoolean("autoPlay", isAutoPlay);
+        bundle.putBoolean("showComments", isShowComments);
+        bundle.putString("localPath", path);
         bundle.putString("deep_link_channel_id", channelId);
         bundle.putBoolean("is_from_scheme_ad", true);
         bundle.putBoolean("is_to_gamecenter", isToGamecenter);

@@ -73,7 +73,7 @@ public class FollowCacheModel extends BaseModel {
         List<FollowCacheModel> list = x_2.a(new gb.a_2[0]).a(FollowCacheModel.class)
                 .a(FollowCacheModel_Table.uid.b(uid),
                         FollowCacheModel_Table.cacheType.b(cacheType))
-                .a(FollowIndex_Table.cacheIndex, false).d();
+                .a(FollowCacheModel_Table._id, false).d();
         if (list != null && list.size() > 0)
             return list.get(0);
         return null;

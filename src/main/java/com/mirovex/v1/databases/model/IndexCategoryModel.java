@@ -172,7 +172,7 @@ public class IndexCategoryModel extends BaseModel {
 
 				// Follow changes apply to every item by that user, not only the first. The
 				// continue skips the videoId check for those items.
-				if (currentRelation!=null&&  !TextUtils.isEmpty(userId) &&currentUser.getUserId().equals(userId)&&actionType == FOLLOW_EVENT){
+				if (currentRelation!=null&&  !TextUtils.isEmpty(userId) &&currentUser != null && userId.equals(currentUser.getUserId())&&actionType == FOLLOW_EVENT){
 					currentRelation.setFollowed("1".equals(actionValue));
 					continue;
 				}

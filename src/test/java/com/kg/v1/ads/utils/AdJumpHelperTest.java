@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.acos.player.testing.StandIn;
+import com.innlab.simpleplayer.PlayerActivityV2;
 import com.kg.v1.redpacket.RedPacketConfiguration;
 import com.kg.v1.webview.BbWebViewActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import account.UserManager;
+import statistics.Analytics;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdJumpHelperTest {
@@ -72,13 +74,22 @@ public class AdJumpHelperTest {
 
     @Test
     public void parseSchemeJumpHandsOnThirdPartyLinksAndHandlesOnlyWhitelistedOnes() throws Exception {
-        // A third-party scheme starts its app; as written, this does not count as handled.
+        // A third-party scheme starts its app and is handled: openUrl opens no web page after it.
         AdJumpHelper.SchemeJumpInfo info = AdJumpHelper.parseSchemeJump(activity, "weixin://dl/scan", AdJumpHelper.TYPE_NONE);
-        assertFalse(info.handled);
+        assertTrue(info.handled);
         Intent app = nextStarted();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("weixin://dl/scan", app.getDataString());
         assertTrue(AdJumpHelper.isWhitelistedUrl("weixin://dl/scan"));
+        AdJumpHelper.openUrl(activity, "weixin://dl/scan", null);
+        assertEquals("weixin://dl/scan", nextStarted().getDataString());
+        assertNull(nextStarted());
+
+        // The app's own link opens the player and is reported.
+        info = AdJumpHelper.parseSchemeJump(activity, "acos://bb.web/album?x=1", AdJumpHelper.TYPE_NONE);
+        assertTrue(info.handled);
+        assertEquals(PlayerActivityV2.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(Analytics.getEvents().contains("scheme_jump {url=acos://bb.web/album?x=1}"));
 
         // A scheme not on the whitelist is left alone.
         info = AdJumpHelper.parseSchemeJump(activity, "other://bb.web/account", AdJumpHelper.TYPE_NONE);

@@ -47,6 +47,7 @@ public class KgDetailSdkCardViewImpl extends KgDetailAdCardViewImpl {
                     R.color.theme_text_color_3B424C_60_dmodel : R.color.theme_text_color_3B424C_dmodel).applySkin(false);
             jumpView.setVisibility(isAdVisible(adBean) ? View.VISIBLE : View.GONE);
             jumpText.setTextColor(ContextCompat.getColor(getContext(), com.kuaigeng.commonview.R.color.color_A2A3A5));
+            updateJumpText(adBean);
             // Only source 900003 gets a logo. Every other source clears the drawable, so a reused
             // view never keeps an old icon.
             sourceIcon.setCompoundDrawablesWithIntrinsicBounds(adBean.getSource() == 900003 ? R.mipmap.kg_gdt_ad_logo_night : 0,

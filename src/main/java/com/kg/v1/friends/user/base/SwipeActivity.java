@@ -64,8 +64,11 @@ public class SwipeActivity extends BaseFragmentActivity {
                 }
             }
         }
-        // The helper is released before the default back handling closes the activity.
-        SwipeBackHelper.onDestroy(this);
+        // The helper is released before the default back handling closes the activity; a back
+        // press that only pops a fragment keeps it.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            SwipeBackHelper.onDestroy(this);
+        }
         super.onBackPressed();
     }
 }
