@@ -37,9 +37,9 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
         ShareRecyclerAdapter.OnShareItemListener {
     private static final String TAG = "share";
 
-    @BindView(2131493046)
+    @BindView(R.id.kk_share_row1)
     RecyclerView mShareRecyclerViewRow1;
-    @BindView(2131493047)
+    @BindView(R.id.kk_share_row2)
     RecyclerView mShareRecyclerViewRow2;
     @BindView(R.id.kk_share_cancel)
     TextView mShareCancelBtn;
@@ -171,7 +171,7 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
         }
     }
 
-    @OnClick({2131492878})
+    @OnClick({R.id.kk_share_cancel})
     public void onShareCancel() {
         dismiss();
     }

@@ -122,7 +122,7 @@ public class DownloadProgressDialog extends Dialog {
         }
     }
 
-    @OnClick({2131492904})
+    @OnClick({R.id.kk_download_cancel})
     public void onCancelDialog() {
         this.downloadManager.deleteDownloads(Global.getGlobalContext(), this.downloadTasks, new DownloadCallback() {
             @Override

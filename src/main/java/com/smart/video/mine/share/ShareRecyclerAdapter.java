@@ -29,14 +29,14 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter {
     private int verticalPadding;
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131493045)
+        @BindView(R.id.kk_share_item)
         LinearLayout shareItem;
-        @BindView(2131493044)
+        @BindView(R.id.kk_share_img)
         ImageView shareImg;
-        @BindView(2131493048)
+        @BindView(R.id.kk_share_title)
         TextView shareTitle;
 
-        @OnClick({2131493045})
+        @OnClick({R.id.kk_share_item})
         public void onItemClick() {
             // Reads the item from the tag bindItem sets, so the tag must stay on this same view.
             if (ShareRecyclerAdapter.this.itemListener != null) {

@@ -81,13 +81,13 @@ public class CommentFragment extends PlayerBaseFragment implements
     public static final String PARAMS_KEY_VIDEO_ID="ParamsKeyVideoId";
     public static final String PARAMS_KEY_VIDEO_IMG="ParamsKeyVideoImg";
 
-    @BindView(2131493000)
+    @BindView(R.id.kk_comment_input_tx)
     protected TextView mCommentInputTx;
     @BindView(R.id.kk_comment_list_view)
     protected PullToRefreshListView mListView;
-    @BindView(2131493024)
+    @BindView(R.id.kk_comment_swipe_back)
     protected SwipeBackLayout mSwipeDownBackView;
-    @BindView(2131493025)
+    @BindView(R.id.kk_comment_tips)
     protected CommonPlayerModuleTip mTips;
     @Injected
     CommentPresenter mPresenter;
@@ -290,7 +290,7 @@ public class CommentFragment extends PlayerBaseFragment implements
         return null;
     }
 
-    @OnClick(2131493000)
+    @OnClick(R.id.kk_comment_input_tx)
     void onClickInputComment() {
         resetReplyTarget();
         showInputDialog(null, 1);
@@ -299,12 +299,12 @@ public class CommentFragment extends PlayerBaseFragment implements
         StatisticsManager.trackComment(mVideoId, mVideoImg, 7);
     }
 
-    @OnClick(2131492972)
+    @OnClick(R.id.kk_comment_close)
     void onClickClose() {
         closeComment(true);
     }
 
-    @OnClick(2131492976)
+    @OnClick(R.id.kk_comment_empty_area)
     void onTouchEmptyArea() {
         closeComment(true);
     }
