@@ -1,4 +1,4 @@
-package bx;
+package event;
 
 /**
  * A change of a video's download: type 0, the video being saved (enabled false) or done

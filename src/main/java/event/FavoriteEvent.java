@@ -1,4 +1,4 @@
-package bx;
+package event;
 
 import java.util.List;
 

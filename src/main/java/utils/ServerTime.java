@@ -1,4 +1,4 @@
-package an;
+package utils;
 
 /**
  * The server's clock, which the play URLs' expiry times are given in. No offset to the device's

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AbsListView;
 
-import an.ServerTime;
+import utils.ServerTime;
 
-import bx.DownloadEvent;
-import bx.FavoriteEvent;
+import event.DownloadEvent;
+import event.FavoriteEvent;
 import event.LoginEvent;
 
 import com.smart.video.v1.global.Global;

@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bx.DownloadEvent;
-import bx.FavoriteEvent;
+import event.DownloadEvent;
+import event.FavoriteEvent;
 import component.ComponentManager;
 import event.LoginEvent;
 import parser.CardDataFactory;
