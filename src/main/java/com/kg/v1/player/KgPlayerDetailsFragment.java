@@ -122,7 +122,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mPushGoldVideoLoginTipViewStub = (ViewStub) mView.findViewById(R.id.push_login_tip_vs);
+        mPushGoldVideoLoginTipViewStub = mView.findViewById(R.id.push_login_tip_vs);
         // The first video comes from getNextVideo, not getCurrentVideo.
         if (mPlayerDetailsCooperation != null) {
             mVideoModel = mPlayerDetailsCooperation.getPlayerVideoSource().getNextVideo();
@@ -154,7 +154,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         // fields end up null, so the later hide checks skip them until new ones are created.
         if (savedInstanceState != null) {
             FragmentManager manager = getChildFragmentManager();
-            Fragment fragment = manager.findFragmentByTag("PlayerAdWebViewFragmentInPlayerDetails");
+            Fragment fragment = manager.findFragmentByTag(PlayerAdWebViewFragment.TAG_AD_WEB_VIEW_FRAGMENT);
             if (fragment instanceof PlayerAdWebViewFragment) {
                 adWebViewFragment = (PlayerAdWebViewFragment) fragment;
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -364,11 +364,11 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     public boolean allowAutoPlayNextVideo() {
         boolean canAutoPlay = isAllowAutoPlay();
         if (DebugLog.isDebug()) {
-            DebugLog.e(TAG, " checkCanAutoPlay allowAutoPlayNextVideo  : " + laseScrollState);
+            DebugLog.e(TAG, " checkCanAutoPlay allowAutoPlayNextVideo  : " + lastScrollState);
         }
         // Auto-playing the next video is allowed only while the list is idle, and then only if
         // isAllowAutoPlay agrees.
-        return laseScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE ? false : canAutoPlay;
+        return lastScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE ? false : canAutoPlay;
     }
 
     @Override
@@ -408,12 +408,12 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     }
 
     @Override
-    public void onShowOrHidePlayerDetails(boolean isSHow) {
+    public void onShowOrHidePlayerDetails(boolean isShow) {
         if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onShowOrHidePlayerDetails isShow = " + isSHow);
+            DebugLog.d(TAG, "onShowOrHidePlayerDetails isShow = " + isShow);
         }
-        super.onShowOrHidePlayerDetails(isSHow);
-        if (isSHow) {
+        super.onShowOrHidePlayerDetails(isShow);
+        if (isShow) {
             statisticPlayDetailsShow();
         }
     }
@@ -446,7 +446,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         }
         // Only state 0 hides the tip and forwards to the superclass. The push-gold login callback
         // fires only if the tip was still visible for a push-gold video.
-        if (event.getType() == 0) {
+        if (event.getType() == LoginEvent.LOGIN) {
             if (mVideoModel != null && mPushGoldVideoLoginTipView != null && mPushGoldVideoLoginTipView.getVisibility() == View.VISIBLE
                     && BBFeedPlayerManager.getInstance().isPushGoldVideo(mVideoModel.getVideoId(), mVideoModel.getSource())) {
                 BBFeedPlayerManager.getInstance().onPushGoldVideoLogin(mVideoModel.getVideoId());
@@ -690,10 +690,10 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         VideoInfoCallback videoInfoCallback = new VideoInfoCallback();
 
         // The tag lets cancelRequestAll drop an in-flight request when playback is cleared.
-        PostRequest mRequest = (PostRequest) NetGo.post(BBApi.VIDEO_INFO_URL).addObjectParams(params)
+        PostRequest request = NetGo.post(BBApi.VIDEO_INFO_URL).addObjectParams(params)
                 .tag(TAG_REQUEST_VIDEOINFO)
                 .requestType(0);
-        mRequest.enqueue(videoInfoCallback);
+        request.enqueue(videoInfoCallback);
     }
 
     @Override
@@ -811,7 +811,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             }
             // A null cache means this came from the network. The retry tip appears only when the
             // recommend and comment requests have also failed, so one retry re-runs all of them.
-            if (cache == null && isRecommendRequestFail() && isCommendRequestFail()) {
+            if (cache == null && isRecommendRequestFail() && isCommentRequestFail()) {
                 //推荐的请求失败了，点击重试需要同时重试VideoInfo
                 mTips.showTip(Tips.TipType.Retry);
             } else {
@@ -942,8 +942,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         // states, such as a fling, leave it unchanged.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (mPlayerDetailsCooperation != null) {
-                boolean loop = isAllowAutoPlay();
-                mPlayerDetailsCooperation.setAllowAutoPlay(loop);
+                mPlayerDetailsCooperation.setAllowAutoPlay(isAllowAutoPlay());
             }
 
         } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {

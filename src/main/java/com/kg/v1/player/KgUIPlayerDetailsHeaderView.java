@@ -225,31 +225,31 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
      */
     private void initViews() {
         // Every id below must exist in the inflated layout; a missing one fails on first use.
-        headViewTips = (Tips) findViewById(R.id.head_view_tips);
+        headViewTips = findViewById(R.id.head_view_tips);
         headViewTips.setStyle(true);
         headViewTips.setTipCallback(this);
         headViewTips.showTip(Tips.TipType.HideTip);
         detailsLine2 = findViewById(R.id.details_line2);
-        movieName = (TextView) findViewById(R.id.movie_name_tx);
-        movieWatchCount = (TextView) findViewById(R.id.movie_name_watch_count_tx);
-        movieDescribe = (TextView) findViewById(R.id.movie_describe_tx);
-        movieInfoExpandImage = (ImageView) findViewById(R.id.movie_info_expand_img);
-        subscribeCombinationView = (SubscribeCombinationView) findViewById(R.id.user_info_area);
+        movieName = findViewById(R.id.movie_name_tx);
+        movieWatchCount = findViewById(R.id.movie_name_watch_count_tx);
+        movieDescribe = findViewById(R.id.movie_describe_tx);
+        movieInfoExpandImage = findViewById(R.id.movie_info_expand_img);
+        subscribeCombinationView = findViewById(R.id.user_info_area);
         subscribeCombinationView.setShowSubscribe(true);
         subscribeCombinationView.setDisplayStyle(5, 3);
         subscribeCombinationView.setSubscribeCombinationCallback(this);
-        shareHeadView = (DetailsShareHeadView) findViewById(R.id.details_share_header_view);
-        adUserInfoLayout = (RelativeLayout) findViewById(R.id.ad_user_info_layout);
-        adUserIconText = (TextView) findViewById(R.id.ad_user_icon_tx);
-        adUserPortrait = (ImageView) findViewById(R.id.ad_user_info_portrait_img);
-        adUserName = (TextView) findViewById(R.id.ad_user_name_tx);
-        adDownloadActionButton = (KgAdActionButton) findViewById(R.id.ad_download_action_layout);
+        shareHeadView = findViewById(R.id.details_share_header_view);
+        adUserInfoLayout = findViewById(R.id.ad_user_info_layout);
+        adUserIconText = findViewById(R.id.ad_user_icon_tx);
+        adUserPortrait = findViewById(R.id.ad_user_info_portrait_img);
+        adUserName = findViewById(R.id.ad_user_name_tx);
+        adDownloadActionButton = findViewById(R.id.ad_download_action_layout);
 
-        adDetailLayout = (RelativeLayout) findViewById(R.id.ad_detail_layout);
-        detailAdImage = (ImageView) findViewById(R.id.detail_ad_image);
-        detailAdTitle = (TextView) findViewById(R.id.detail_ad_title);
-        detailAdChannelTitle = (TextView) findViewById(R.id.detail_ad_channel_title);
-        recommendUserList = (FollowRecommendUserListLy) findViewById(R.id.user_info_recommend_list_view);
+        adDetailLayout = findViewById(R.id.ad_detail_layout);
+        detailAdImage = findViewById(R.id.detail_ad_image);
+        detailAdTitle = findViewById(R.id.detail_ad_title);
+        detailAdChannelTitle = findViewById(R.id.detail_ad_channel_title);
+        recommendUserList = findViewById(R.id.user_info_recommend_list_view);
         recommendUserList.init();
         findViewById(R.id.ad_user_icon_layout).setOnClickListener(this);
 
@@ -572,7 +572,7 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
                 }
             });
 
-            String auditInfo;
+            String watchCountText;
             try {
                 // A missing stat counts as "0". A play count that is not an integer goes to the
                 // catch and is shown as the raw string, and then no PlayCountEvent is posted.
@@ -582,14 +582,14 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
                 // nearest unit: 15000 gives 1.5, shown as 2; 14999 gives 1.4999, shown as 1.
                 if (count >= 10000) {
                     int nCount = Math.round(count * 1.0F / 10000);
-                    auditInfo = getContext().getString(R.string.watch_time_wan, nCount);
+                    watchCountText = getContext().getString(R.string.watch_time_wan, nCount);
                 } else {
-                    auditInfo = getContext().getString(R.string.watch_time_count, bbMediaStat == null ? "0" : bbMediaStat.getPlayCount());
+                    watchCountText = getContext().getString(R.string.watch_time_count, bbMediaStat == null ? "0" : bbMediaStat.getPlayCount());
                 }
             } catch (Exception e) {
-                auditInfo = getContext().getString(R.string.watch_time_count, bbMediaStat == null ? "0" : bbMediaStat.getPlayCount());
+                watchCountText = getContext().getString(R.string.watch_time_count, bbMediaStat == null ? "0" : bbMediaStat.getPlayCount());
             }
-            movieWatchCount.setText(auditInfo);
+            movieWatchCount.setText(watchCountText);
 
             subscribeCombinationView.bindMediaItem(mediaItem);
         } else {
@@ -671,11 +671,11 @@ public class KgUIPlayerDetailsHeaderView extends FrameLayout implements View.OnC
     }
 
     @Override
-    public void onSubscribeCombinationViewEvent(int type, int positin, boolean cancel) {
+    public void onSubscribeCombinationViewEvent(int type, int position, boolean cancel) {
         // Only type 1 changes the follow state; position 1 means subscribed, any other value not
         // subscribed.
         if (type == 1) { //订阅
-            boolean subscribed = (positin == 1) ? true : false;
+            boolean subscribed = (position == 1) ? true : false;
             FeedPlayerHelper
                     .getInstance()
                     .setFollowed(subscribed);

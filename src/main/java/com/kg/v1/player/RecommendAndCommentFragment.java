@@ -86,7 +86,7 @@ public abstract class RecommendAndCommentFragment extends Fragment implements Vi
     /** The comment page is to be opened once the video is shown. */
     protected boolean needScrollToCommentArea;
     protected boolean isInBackground;
-    protected int laseScrollState = SCROLL_STATE_IDLE;
+    protected int lastScrollState = SCROLL_STATE_IDLE;
     protected final Handler mWorkerHandler = new Handler(Looper.getMainLooper());
 
     private final List<CardDataItemForMain> mRecommendList = new ArrayList<>();
@@ -254,7 +254,7 @@ public abstract class RecommendAndCommentFragment extends Fragment implements Vi
     }
 
     /** The list's comment part: the comments load on the comment page, so only the recommend request counts. */
-    protected boolean isCommendRequestFail() {
+    protected boolean isCommentRequestFail() {
         return isRecommendRequestFail();
     }
 
@@ -341,7 +341,7 @@ public abstract class RecommendAndCommentFragment extends Fragment implements Vi
             getChildFragmentManager().beginTransaction().remove(mCommentFragment).commitNowAllowingStateLoss();
         }
         // The list is in front again: handled as the list coming to rest, which gives auto-play back.
-        onScrollStateChanged(mListView, laseScrollState);
+        onScrollStateChanged(mListView, lastScrollState);
     }
 
     private class CommentListener implements CommentActionListener {
@@ -449,7 +449,7 @@ public abstract class RecommendAndCommentFragment extends Fragment implements Vi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        laseScrollState = scrollState;
+        lastScrollState = scrollState;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import component.ComponentManager;
 import upload.PublishCallback;
+import upload.PublishComponent;
 import upload.PublishEntity;
 import upload.PublishProvider;
 import event.LoginEvent;
@@ -98,14 +99,14 @@ public class BBPublishActivity extends BaseBusinessActivity implements PublishCa
             awaitingLogin = false;
 
             switch (loginEvent.getType()) {
-                case 0:
+                case LoginEvent.LOGIN:
                     publish();
                     break;
-                case 1:
+                case LoginEvent.CANCELED:
                     showToast(R.string.bb_publish_login_canceled);
                     finishWithResult(false);
                     break;
-                case 2:
+                case LoginEvent.FAILED:
                     showToast(R.string.bb_publish_login_failed);
                     finishWithResult(false);
                     break;
@@ -153,7 +154,7 @@ public class BBPublishActivity extends BaseBusinessActivity implements PublishCa
         // Error 100 starts login; any other code shows the failure toast and finishes with
         // RESULT_CANCELED.
         switch (errorCode) {
-            case 100:
+            case PublishComponent.ERROR_NEED_LOGIN:
                 Logger.debug("publish to login");
                 startLogin();
                 break;

@@ -55,7 +55,7 @@ public class RedPacketEntranceDialogActivity extends BaseFragmentActivity {
         // redPacketNode is null-checked below.
         parseIntent();
         floatContainer =  findViewById(R.id.float_container);
-        bgImageView = (ImageView) findViewById(R.id.iv_redpacket_entrance_dialog_bg);
+        bgImageView = findViewById(R.id.iv_redpacket_entrance_dialog_bg);
         if (redPacketNode != null && redPacketNode.getImageUrl() != null) {
             urlId = StringUtils.getUrlId(redPacketNode.getImageUrl());
         }
@@ -101,13 +101,13 @@ public class RedPacketEntranceDialogActivity extends BaseFragmentActivity {
         private WeakReference<ImageView> imageViewRef;
         private WeakReference<View> containerViewRef;
 
-        private BitmapCallback(ImageView imageViewRef, View containerViewRef) {
-            if (imageViewRef!= null){
-                this.imageViewRef = new WeakReference<ImageView>(imageViewRef);
+        private BitmapCallback(ImageView imageView, View containerView) {
+            if (imageView!= null){
+                this.imageViewRef = new WeakReference<ImageView>(imageView);
             }
 
-            if (containerViewRef != null){
-                this.containerViewRef = new WeakReference<View>(containerViewRef);
+            if (containerView != null){
+                this.containerViewRef = new WeakReference<View>(containerView);
             }
         }
 

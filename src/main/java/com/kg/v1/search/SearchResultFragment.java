@@ -1,7 +1,6 @@
 package com.kg.v1.search;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -178,9 +177,9 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
      * Both values are always stored. A reload starts only when the fragment is attached and its
      * view exists; otherwise the next request picks them up.
      */
-    public void setSearchContent(String searchKey, String mFrom) {
+    public void setSearchContent(String searchKey, String from) {
         this.searchKey = searchKey;
-        this.mFrom = mFrom;
+        this.mFrom = from;
         if (isAdded() && mView != null) {
             super.resetToInit();
             super.requestData();
@@ -200,7 +199,7 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
         String uid = event.uid;
         // 1 means followed and any other value means unfollowed, matching the 1 or 2 posted below.
         boolean follow = event.follow == 1 ? true : false;
-        List<CardDataItemForMain> datas = ((CardAdapter) mCardAdapter).getDataList();
+        List<CardDataItemForMain> datas = mCardAdapter.getDataList();
         CardDataItemForMain found = null;
         if (datas != null) {
             // Only the first card whose user id matches is updated; later duplicates of the same
@@ -244,7 +243,7 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
         }
         // Strips the "<<<" and ">>>" markers from the nickname before it is shown in the toast.
         String name = user.getNickName().replace("<<<", "").replace(">>>", "");
-        ToastUtils.getInstance().showToast((Context) getActivity(),
+        ToastUtils.getInstance().showToast(getActivity(),
                 isChanged ? getResources().getString(R.string.kg_tips_follow_someone, name) : getResources().getString(R.string.kg_tips_unfollow));
         // 通知
         UpdateFollow event = new UpdateFollow(isChanged ? 1 : 2, user.getUserId());
@@ -343,14 +342,14 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
                             // A null result, or one that does not ask for login, gets the generic
                             // follow error. Otherwise login opens with the result's login type.
                             if (result == null || !result.needLogin()) {
-                                ToastUtils.getInstance().showToast((Context) SearchResultFragment.this.getActivity(), SearchResultFragment.this.getResources().getString(R.string.kg_tips_follow_error));
+                                ToastUtils.getInstance().showToast(SearchResultFragment.this.getActivity(), SearchResultFragment.this.getResources().getString(R.string.kg_tips_follow_error));
                             } else {
                                 if (SearchResultFragment.this.isAdded() && SearchResultFragment.this.getActivity() != null) {
                                     FollowLoginActivity.start(SearchResultFragment.this.getActivity(), String.valueOf(result.getLoginType()));
                                 }
                             }
                         } else {
-                            ToastUtils.getInstance().showToast((Context) SearchResultFragment.this.getActivity(), SearchResultFragment.this.getResources().getString(R.string.kg_tips_unfollow_error));
+                            ToastUtils.getInstance().showToast(SearchResultFragment.this.getActivity(), SearchResultFragment.this.getResources().getString(R.string.kg_tips_unfollow_error));
                         }
                     }
                 }

@@ -63,11 +63,9 @@ public class PlayerAdWebViewFragment extends BbWebViewFragment {
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-
 		// The title "more" button closes this page instead of doing the base action; every other
 		// click goes to the base class.
-		if (vId == R.id.title_more_tx) {
+		if (v.getId() == R.id.title_more_tx) {
 			hideSelf();
 		} else {
 			super.onClick(v);
@@ -114,9 +112,9 @@ public class PlayerAdWebViewFragment extends BbWebViewFragment {
         if (hostFragment.isAdded()) {
             FragmentManager fm = hostFragment.getChildFragmentManager();
             if (adWebViewFragment == null) {
-                Fragment tag = fm.findFragmentByTag(TAG_AD_WEB_VIEW_FRAGMENT);
-                if (tag instanceof PlayerAdWebViewFragment) {
-                    adWebViewFragment = (PlayerAdWebViewFragment) tag;
+                Fragment fragment = fm.findFragmentByTag(TAG_AD_WEB_VIEW_FRAGMENT);
+                if (fragment instanceof PlayerAdWebViewFragment) {
+                    adWebViewFragment = (PlayerAdWebViewFragment) fragment;
                 }
             }
             if(adWebViewFragment == null)
