@@ -107,7 +107,7 @@ public class CardDataFactory {
     }
 
     /** The type of a card a feed builds itself: 51 an upload being published, else a video. */
-    public static int create(int type, BbMediaItem item) {
+    public static int getCardType(int type, BbMediaItem item) {
         return type == CardType.Upload ? CardType.Upload : CardType.Video;
     }
 

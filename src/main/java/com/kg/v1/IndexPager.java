@@ -91,8 +91,8 @@ public class IndexPager extends BasePageFragmentV3 {
         if (mView == null) {
             mView = inflater.inflate(R.layout.tt_v3_index_pager_view, container, false);
 
-            mNetworkStatusInfBar = (NetworkTipsLayout) mView.findViewById(R.id.network_status_inf_bar);
-            mIndexFloatActionView = (IndexFloatActionView) mView.findViewById(R.id.small_red_packet_view);
+            mNetworkStatusInfBar = mView.findViewById(R.id.network_status_inf_bar);
+            mIndexFloatActionView = mView.findViewById(R.id.small_red_packet_view);
             // initParams() creates pageDataModel and mRequestParams, so it runs before
             // super.onCreateView() and loadData(true).
             initParams();
@@ -288,9 +288,9 @@ public class IndexPager extends BasePageFragmentV3 {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (mOuterSquarePlayFragment == null) {
-            Fragment temp = manager.findFragmentByTag(FLOAT_PLAY_FRAGMENT);
-            if (temp instanceof FloatViewPlayerManagerFragment)
-                mOuterSquarePlayFragment = (FloatViewPlayerManagerFragment) temp;
+            Fragment existing = manager.findFragmentByTag(FLOAT_PLAY_FRAGMENT);
+            if (existing instanceof FloatViewPlayerManagerFragment)
+                mOuterSquarePlayFragment = (FloatViewPlayerManagerFragment) existing;
         }
         if (mOuterSquarePlayFragment == null) {
             mOuterSquarePlayFragment = new FloatViewPlayerManagerFragment();

@@ -227,7 +227,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
         super.onConfigurationChanged(newConfig);
         // The network tip bar is shown only in portrait while the current page is 1. In every
         // other case it is hidden.
-        if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && IndexPageStateManager.getInstance().getCurrentPage() == 1){
+        if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && IndexPageStateManager.getInstance().getCurrentPage() == MainActivity.TAB_FOLLOW){
             UIUtils.setViewVisibility(mNetTipBar, View.VISIBLE);
         }else {
             UIUtils.setViewVisibility(mNetTipBar, View.GONE);
@@ -249,10 +249,10 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
         EventBus.getDefault().register(this);
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.tt_follow_feed_tab, null);
-            mTipView = (Tips) mRootView.findViewById(video.yixia.tv.bbfeedplayer.R.id.tip_follow);
+            mTipView = mRootView.findViewById(video.yixia.tv.bbfeedplayer.R.id.tip_follow);
             mTipView.setStyle(true);
             mFollowUserBtn = mRootView.findViewById(R.id.follow_user_btn);
-            mNetTipBar = (NetworkTipsLayout) mRootView.findViewById(R.id.network_status_inf_bar);
+            mNetTipBar = mRootView.findViewById(R.id.network_status_inf_bar);
             mFollowUserBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -264,7 +264,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
                     Analytics.onEvent("myFollowed_button_click", params);
                 }
             });
-            mFeedCommentView = (FrameLayout) mRootView.findViewById(R.id.id_friends_tab_feed_comment_container);
+            mFeedCommentView = mRootView.findViewById(R.id.id_friends_tab_feed_comment_container);
         }
         initFollowPlayer();
         return mRootView;
@@ -494,7 +494,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
                     if (uploadEntity != null) {
                         CardDataItemForMain cardDataItemForMain = null;
                         BbMediaItem mediaItem = BbMediaItemConverter.convert(uploadEntity);
-                        cardDataItemForMain = new CardDataItemForMain(CardDataFactory.create(51, mediaItem));
+                        cardDataItemForMain = new CardDataItemForMain(CardDataFactory.getCardType(CardType.Upload, mediaItem));
                         cardDataItemForMain.setMediaItem(mediaItem);
 
                         cardDataList.add(cardDataItemForMain);
@@ -512,7 +512,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
          */
         private void onUpLoadAdd(VSUploadEntity vsUploadEntity,boolean needScrollToTop) {
             BbMediaItem mediaItem = BbMediaItemConverter.convert(vsUploadEntity);
-            CardDataItemForMain cardDataItemForMain = new CardDataItemForMain(CardDataFactory.create(51, mediaItem));
+            CardDataItemForMain cardDataItemForMain = new CardDataItemForMain(CardDataFactory.getCardType(CardType.Upload, mediaItem));
             cardDataItemForMain.setMediaItem(mediaItem);
             if(needScrollToTop){
                 setScrollByUser(true);
@@ -586,8 +586,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
         private CardItemView onDeleteCardItem(String fileName) {
             CardItemView target = null;
             if (this.mCardAdapter != null) {
-                String tag = fileName;
-                CardDataItemForMain delete = mCardAdapter.findItem(tag);
+                CardDataItemForMain delete = mCardAdapter.findItem(fileName);
                 if (delete != null) {
                     if(mOuterSquarePlayCooperation!=null){
                         mOuterSquarePlayCooperation.stopPlay(1);

@@ -86,7 +86,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
 
     private boolean mIsSwitch = false;
 
-    private boolean mIsShowFriendList = false;
+    private boolean mIsShowLikedList = false;
 
     private boolean mIsShowVideoList = false;
 
@@ -114,7 +114,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
         // details but no stats, so only the header text and avatar refresh.
         if (UserManager.getInstance().isLoggedIn() && mBbMediaUser != null && TextUtils.equals(mBbMediaUser.getUserId(), UserManager.getInstance().getUserId())) {
             if (mBbMediaUser != null && TextUtils.equals(UserManager.getInstance().getUserId(), mBbMediaUser.getUserId())) {
-                BbMediaUserWrapper bbUserInfoWrapper = new BbMediaUserWrapper();
+                BbMediaUserWrapper bbMediaUserWrapper = new BbMediaUserWrapper();
                 BbMediaUserDetails details = new BbMediaUserDetails();
                 details.setUserId(UserManager.getInstance().getUserId());
                 details.setSignature(UserManager.getInstance().getSignature());
@@ -122,9 +122,9 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
                 String userName = UserManager.getInstance().getNickname();
                 // An empty nickname falls back to the kg_user_info string.
                 details.setNickname(TextUtils.isEmpty(userName) ? getString(R.string.kg_user_info) : userName);
-                bbUserInfoWrapper.setDetails(details);
+                bbMediaUserWrapper.setDetails(details);
                 final BbUserInfoWrapper userInfoWrapper = new BbUserInfoWrapper();
-                userInfoWrapper.setUser(bbUserInfoWrapper);
+                userInfoWrapper.setUser(bbMediaUserWrapper);
                 if (mTopNavView != null) {
                     mTopNavView.bindUserInfo(userInfoWrapper);
                 }
@@ -138,7 +138,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
         if (!UserFragmentUtils.isValid(this)) {
             return;
         }
-        if (loginEvent.getType() == 0) {
+        if (loginEvent.getType() == LoginEvent.LOGIN) {
             if (mBbMediaUser != null && mUserInfoWrapper != null) {
                 // && binds tighter than ||. This reads as: the page was someone else's but now
                 // matches the logged-in id, or it was the own home but the logged-in id has
@@ -167,14 +167,14 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
             } else if (mTVUserInfoHead != null) {
                 mTVUserInfoHead.onLoginEvent(loginEvent);
             }
-        } else if (loginEvent.getType() == 3) {
+        } else if (loginEvent.getType() == LoginEvent.LOGOUT) {
             // Type 3 only acts on the own-home page, where it starts MainActivity with showTab 7
             // from the application context.
             if (!mIsUserHome) {
                 return;
             }
             Intent intent = new Intent(Global.getGlobalContext(), MainActivity.class);
-            intent.putExtra("showTab", 7);
+            intent.putExtra(MainActivity.EXTRA_SHOW_TAB, MainActivity.TAB_MINE);
             IntentUtils.safeStartActivity(Global.getGlobalContext(), intent);
         }
     }
@@ -310,8 +310,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
         // An own-home page that becomes visible while logged out posts MainTabSwitchEvent(0)
         // instead of showing empty data.
         if (getUserVisibleHint() && mIsUserHome && !UserManager.getInstance().isLoggedIn()) {
-            MainTabSwitchEvent mainTabSwitchEvent = new MainTabSwitchEvent(0);
-            EventBus.getDefault().post(mainTabSwitchEvent);
+            EventBus.getDefault().post(new MainTabSwitchEvent(MainActivity.TAB_HOME));
         }
     }
 
@@ -479,8 +478,8 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
             if (mViewPager.getCurrentItem() == VIDEO_INDEX && !mIsShowVideoList) {
                 mIsShowVideoList = true;
             }
-            if (mViewPager.getCurrentItem() == VIDEO_UP_INDEX && !mIsShowFriendList) {
-                mIsShowFriendList = true;
+            if (mViewPager.getCurrentItem() == VIDEO_UP_INDEX && !mIsShowLikedList) {
+                mIsShowLikedList = true;
             }
 
             // Every tab fragment must implement ScrollableContainer, or this cast throws
@@ -494,7 +493,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         // Set the first time the second tab is opened. Nothing shown here resets it.
-        if (!mIsSwitch && position == 1) {
+        if (!mIsSwitch && position == VIDEO_UP_INDEX) {
             mIsSwitch = true;
         }
         if (position == VIDEO_INDEX) {
@@ -508,7 +507,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
         }
 
         if (position == VIDEO_UP_INDEX) {
-            mIsShowFriendList = true;
+            mIsShowLikedList = true;
             if (mIsCurrentSelectTab != position) {
                 UserHeadView.trackClick("myPage_click", -1, 2, mBbMediaUser.getUserId());
             }
@@ -726,7 +725,7 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
 
         @Override
         public UserDataRequest createRequest() {
-            UserDataRequest request = new UserDataRequest() {
+            return new UserDataRequest() {
 
                 @Override
                 public Object parseResult(NetResponse response) {
@@ -762,7 +761,6 @@ public class TTUserHomeFragment extends BaseUserFragment implements BaseUserData
                     return wrapper;
                 }
             };
-            return request;
         }
     }
 }

@@ -73,7 +73,7 @@ public class TTUserFanListFragment extends TTUserFollowUserListFragment {
 
     @Override
     protected BaseUserDataPresenter onAttachListDataPresent() {
-        BaseUserDataPresenter baseUserDataPresenter = new BaseUserDataPresenter(getContext(), this) {
+        return new BaseUserDataPresenter(getContext(), this) {
             @Override
             public UserDataRequest createRequest() {
                 return new UserDataRequest() {
@@ -86,12 +86,12 @@ public class TTUserFanListFragment extends TTUserFollowUserListFragment {
                     public BaseListFragment.ListResult parseListResult(NetResponse<String> response) {
                         BaseListFragment.ListResult result = new BaseListFragment.ListResult();
                         if (response != null && response.getBody() != null) {
-                            UserListData forumListBean = CardDataFactory.parseUserList(response.getBody());
-                            if (forumListBean != null) {
+                            UserListData userListData = CardDataFactory.parseUserList(response.getBody());
+                            if (userListData != null) {
                                 // An empty user list becomes an empty list. A null list is still
                                 // passed to buildUserCardList.
-                                result.dataList = forumListBean.getUsers() != null && forumListBean.getUsers().size() <= 0 ?
-                                        new ArrayList<>() : CardDataFactory.buildUserCardList(forumListBean.getUsers(), 6);
+                                result.dataList = userListData.getUsers() != null && userListData.getUsers().size() <= 0 ?
+                                        new ArrayList<>() : CardDataFactory.buildUserCardList(userListData.getUsers(), 6);
                                 // mPageToken must hold a decimal integer here, or parseInt throws.
                                 // A refresh restarts at "1". The next token is always the current
                                 // page + 1, e.g. "3" after page 2, even when the page came back
@@ -131,7 +131,6 @@ public class TTUserFanListFragment extends TTUserFollowUserListFragment {
                 };
             }
         };
-        return baseUserDataPresenter;
     }
 
 }

@@ -91,24 +91,24 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        View mBackImgView = view.findViewById(R.id.title_back_img);
-        mBackImgView.setVisibility(View.VISIBLE);
-        mBackImgView.setOnClickListener(this);
-        mTitleView = (TextView) view.findViewById(R.id.title);
+        View backImgView = view.findViewById(R.id.title_back_img);
+        backImgView.setVisibility(View.VISIBLE);
+        backImgView.setOnClickListener(this);
+        mTitleView = view.findViewById(R.id.title);
         mTitleView.setVisibility(View.VISIBLE);
         mTitleView.setText(R.string.kg_my_followers);
         // Subclasses returning false keep the search icon hidden.
         if (isShowAddFriend()) {
-            ImageView mMoreImgView = (ImageView) view.findViewById(R.id.title_more_tx);
-            mMoreImgView.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams = mMoreImgView.getLayoutParams();
+            ImageView moreImgView = view.findViewById(R.id.title_more_tx);
+            moreImgView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = moreImgView.getLayoutParams();
             // The right margin applies only under a RelativeLayout parent.
             if (layoutParams != null && layoutParams instanceof RelativeLayout.LayoutParams) {
                 ((RelativeLayout.LayoutParams) layoutParams).rightMargin = UIUtils.dipToPx(getContext(), 13);
             }
-            mMoreImgView.setLayoutParams(layoutParams);
-            mMoreImgView.setImageResource(R.mipmap.poly_v2_home_search_dmodel);
-            mMoreImgView.setOnClickListener(this);
+            moreImgView.setLayoutParams(layoutParams);
+            moreImgView.setImageResource(R.mipmap.poly_v2_home_search_dmodel);
+            moreImgView.setOnClickListener(this);
         }
 
 
@@ -202,7 +202,7 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
 
     @Override
     protected BaseUserDataPresenter onAttachListDataPresent() {
-        BaseUserDataPresenter baseUserDataPresenter = new BaseUserDataPresenter(getContext(), this) {
+        return new BaseUserDataPresenter(getContext(), this) {
             @Override
             public UserDataRequest createRequest() {
                 return new UserDataRequest() {
@@ -215,14 +215,14 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
                     public BaseListFragment.ListResult parseListResult(NetResponse<String> response) {
                         BaseListFragment.ListResult result = new BaseListFragment.ListResult();
                         if (response != null && response.getBody() != null) {
-                            UserListData forumListBean = CardDataFactory.parseUserList(response.getBody());
-                            if (forumListBean != null) {
+                            UserListData userListData = CardDataFactory.parseUserList(response.getBody());
+                            if (userListData != null) {
                                 // Follow cards use 5, fan cards use 6. A null build result becomes
                                 // an empty list.
-                                List<CardDataItemForMain> recommendList = CardDataFactory.buildUserCardList(forumListBean.getUsers(), 5);
-                                result.dataList = recommendList == null ? new ArrayList<>() : recommendList;
+                                List<CardDataItemForMain> userCards = CardDataFactory.buildUserCardList(userListData.getUsers(), 5);
+                                result.dataList = userCards == null ? new ArrayList<>() : userCards;
                                 // The server's cursor is stored as-is and sent back on load-more.
-                                result.nextPageToken = forumListBean.getNextPageToken();
+                                result.nextPageToken = userListData.getNextPageToken();
                             }
                         }
                         return result;
@@ -252,7 +252,6 @@ public class TTUserFollowUserListFragment extends BaseListFragment<BaseListFragm
                 };
             }
         };
-        return baseUserDataPresenter;
     }
 
     @Override

@@ -73,20 +73,20 @@ public class BbNewsRightCoverThreeCardViewImpl extends BbNewsBaseCardViewImpl {
 
     @Override
     protected void initViews() {
-        newsAreaContainer = (LinearLayout) findViewById(R.id.news_area_container);
-        previewImage = (ImageView) findViewById(R.id.news_ui_preview_img);
-        titleView = (TextView) findViewById(R.id.news_name_tx);
-        durationView = (TextView) findViewById(R.id.news_ui_video_duration);
-        threeCoverLayout = (LinearLayout) findViewById(R.id.news_ui_three_cover_ll);
-        infoLineLayout = (RelativeLayout) findViewById(R.id.news_info_three_line_rl);
-        imageFrame = (FrameLayout) findViewById(R.id.news_ui_img_frame);
-        userNameView = (TextView) findViewById(R.id.news_user_name_three_line_tx);
-        commentCountView = (TextView) findViewById(R.id.news_comment_num_three_line_tx);
-        dislikeView = (ImageView) findViewById(R.id.news_dislike_three_line_img);
+        newsAreaContainer = findViewById(R.id.news_area_container);
+        previewImage = findViewById(R.id.news_ui_preview_img);
+        titleView = findViewById(R.id.news_name_tx);
+        durationView = findViewById(R.id.news_ui_video_duration);
+        threeCoverLayout = findViewById(R.id.news_ui_three_cover_ll);
+        infoLineLayout = findViewById(R.id.news_info_three_line_rl);
+        imageFrame = findViewById(R.id.news_ui_img_frame);
+        userNameView = findViewById(R.id.news_user_name_three_line_tx);
+        commentCountView = findViewById(R.id.news_comment_num_three_line_tx);
+        dislikeView = findViewById(R.id.news_dislike_three_line_img);
         topLineView = findViewById(R.id.news_top_line);
 
-        tipLabelLayout = (RelativeLayout) findViewById(R.id.tip_label_lr);
-        tipLabelView = (TextView) findViewById(R.id.view_tip_label);
+        tipLabelLayout = findViewById(R.id.tip_label_lr);
+        tipLabelView = findViewById(R.id.view_tip_label);
         // cardView points at the card itself, so this class and its subclasses skin the same
         // background.
         cardView = this;
@@ -120,9 +120,9 @@ public class BbNewsRightCoverThreeCardViewImpl extends BbNewsBaseCardViewImpl {
             } else {
                 SkinManager.with(titleView).setViewAttrs("textColor", R.color.theme_text_color_3B424C_dmodel).applySkin(false);
             }
-            BbMediaBasic video = newsInfo.getBasic();
+            BbMediaBasic basic = newsInfo.getBasic();
             if (DebugLog.isDebug()) {
-                DebugLog.i(logTag, "title = " + (video != null ? video.getTitle() : "") + "position =" + data.getPosition());
+                DebugLog.i(logTag, "title = " + (basic != null ? basic.getTitle() : "") + "position =" + data.getPosition());
 
             }
             // The divider above the card is hidden only for position 0.
