@@ -11,7 +11,7 @@ import config.RemoteConfigManager;
 public class BbMediaItemConverter {
 
     /** Whether media items carry the source tag of the link that opened them (server switch, on by default). */
-    public static boolean isFeatureEnabled() {
+    public static boolean isSourceTagEnabled() {
         return RemoteConfigManager.getInstance().getInt("media.source.tag.switch", 1) == 1;
     }
 

@@ -561,8 +561,7 @@ public class VSUploadEntityImpl implements VSUploadEntity {
 		public VSUploadEntityImpl fromParcel(Parcel p) {
 			// The constructor's timestamps are temporary; readFromParcel overwrites them with the
 			// stored values.
-			VSUploadEntityImpl entity = new VSUploadEntityImpl();
-			return entity.readFromParcel(p);
+			return new VSUploadEntityImpl().readFromParcel(p);
 		}
 
 		public VSUploadEntityImpl[] arrayOf(int size) {

@@ -353,8 +353,7 @@ public class VSUploadVideoEntityImpl extends VSUploadEntityImpl implements
 		}
 
 		public VSUploadVideoEntityImpl fromParcel(Parcel p) {
-			VSUploadVideoEntityImpl task = new VSUploadVideoEntityImpl();
-			return task.readVideoFromParcel(p);
+			return new VSUploadVideoEntityImpl().readVideoFromParcel(p);
 		}
 
 		public VSUploadVideoEntityImpl[] arrayOf(int size) {

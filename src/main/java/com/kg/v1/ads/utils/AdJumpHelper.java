@@ -321,7 +321,7 @@ public class AdJumpHelper {
                         schemeJumpInfo.handled = true;
                         return schemeJumpInfo;
                     } else if (TextUtils.equals("", path)) {
-                        if (BbMediaItemConverter.isFeatureEnabled()) {
+                        if (BbMediaItemConverter.isSourceTagEnabled()) {
                             schemeJumpInfo.sourceTag = schemed.getQueryParameter(PARAM_TAG);
                         }
                     } else if (TextUtils.equals(PATH_MINIPROG, path)) { // miniprog

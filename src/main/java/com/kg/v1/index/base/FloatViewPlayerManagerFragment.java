@@ -3,7 +3,7 @@ package com.kg.v1.index.base;
 import android.support.v4.app.Fragment;
 
 /**
- * Stands in for the feeds' float video renderer (PLAN section 3): it draws no frames and plays
+ * Stands in for the feeds' float video renderer: it draws no frames and plays
  * nothing in place, since a feed's video card opens the player page (BaseCardAdapter.playVideo).
  * It keeps the page (0 home, 1 follow) and the tab it serves; having no video, it has none to
  * stop and takes no back press.

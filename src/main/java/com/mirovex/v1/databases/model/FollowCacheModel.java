@@ -1,6 +1,6 @@
 package com.mirovex.v1.databases.model;
 
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.w_2;
@@ -83,7 +83,7 @@ public class FollowCacheModel extends BaseModel {
      * model must not be null, because its uid and cacheType are read directly. Every row matching
      * that pair is deleted in a batch before model is saved.
      */
-    public static void save(@af_2 FollowCacheModel model) {
+    public static void save(@NonNull FollowCacheModel model) {
         List<FollowCacheModel> list = x_2.a(new gb.a_2[0]).a(FollowCacheModel.class)
                 .a(FollowCacheModel_Table.uid.b(model.uid),
                         FollowCacheModel_Table.cacheType.b(model.cacheType))

@@ -9,7 +9,10 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -92,9 +95,9 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
 
     private void configureWindow() {
         if (getWindow() != null) {
-            getWindow().requestFeature(1);
+            getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            getWindow().setGravity(81);
+            getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             getWindow().setWindowAnimations(com.smart.video.R.style.window_bottom_vertical_enter_exit_anim);
         }
     }
@@ -106,20 +109,18 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
         setContentView(contentView);
         if (getWindow() != null) {
             // Layout is set after setContentView so the size applies to the inflated content.
-            getWindow().setLayout(-1, -2);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     private void setUpRecyclerViews() {
-        WrapperRecyclerViewLayoutManager layoutManagerRow1 = new WrapperRecyclerViewLayoutManager(getContext(), 0, false);
-        this.mShareRecyclerViewRow1.setLayoutManager(layoutManagerRow1);
+        this.mShareRecyclerViewRow1.setLayoutManager(new WrapperRecyclerViewLayoutManager(getContext(), WrapperRecyclerViewLayoutManager.HORIZONTAL, false));
         this.mShareRecyclerViewRow1.setHasFixedSize(true);
         ShareRecyclerAdapter adapter = new ShareRecyclerAdapter(getContext());
         adapter.setItems(this.shareItemsRow1);
         adapter.setItemListener(this);
         this.mShareRecyclerViewRow1.setAdapter(adapter);
-        WrapperRecyclerViewLayoutManager layoutManagerRow2 = new WrapperRecyclerViewLayoutManager(getContext(), 0, false);
-        this.mShareRecyclerViewRow2.setLayoutManager(layoutManagerRow2);
+        this.mShareRecyclerViewRow2.setLayoutManager(new WrapperRecyclerViewLayoutManager(getContext(), WrapperRecyclerViewLayoutManager.HORIZONTAL, false));
         this.mShareRecyclerViewRow2.setHasFixedSize(true);
         adapter = new ShareRecyclerAdapter(getContext());
         adapter.setItems(this.shareItemsRow2);
@@ -160,7 +161,7 @@ public class CommonShareDialog extends BaseDialog implements DialogInterface.OnD
             // Code 7 is the download entry, which needs storage permission; when not yet granted
             // only the request is made, nothing is shared, and the dialog still closes.
             if (this.shareBean.shareWay == 7) {
-                if (ContextCompat.checkSelfPermission(getOwnerActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getOwnerActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     ShareLauncher.share(getOwnerActivity(), this.shareBean);
                 } else {
                     ActivityCompat.requestPermissions(getOwnerActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 9001);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -110,10 +111,10 @@ public class DownloadProgressDialog extends Dialog {
     private void configureWindow() {
         Window window = getWindow();
         if (window != null) {
-            window.requestFeature(1);
-            window.setBackgroundDrawableResource(17170445);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             params.y = UIUtils.dipToPx(getContext(), 68);
             window.setAttributes(params);
             // Not cancelable, so Back cannot close it while tasks remain; the cancel button
@@ -165,10 +166,10 @@ public class DownloadProgressDialog extends Dialog {
      */
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
-            case 4613:
+            case DownloadStatusListener.WHAT_PROGRESS:
                 updateProgress(msg);
                 return;
-            case 4614:
+            case DownloadStatusListener.WHAT_STATUS:
                 updateProgress(msg);
                 return;
             default:
@@ -224,7 +225,7 @@ public class DownloadProgressDialog extends Dialog {
         // calls do not register it twice.
         if (this.downloadManager != null && this.listener != null && !this.listener.equals(this.downloadManager.getDownloadListener(TAG))) {
             this.downloadManager.registerDownloadListener(TAG, this.listener);
-            this.handler.sendEmptyMessage(4614);
+            this.handler.sendEmptyMessage(DownloadStatusListener.WHAT_STATUS);
         }
     }
 

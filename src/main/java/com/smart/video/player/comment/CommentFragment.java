@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -102,8 +103,8 @@ public class CommentFragment extends PlayerBaseFragment implements
     private ListView mInnerListView;
     private TextView mFooterStatusText;
     private CommentInputDialog mInputDialog;
-    private String mPendingUserId;
-    private int mPendingType;
+    private String mPendingText;
+    private int mPendingLevel;
     private CommentActionListener mActionListener;
     private final boolean mInitialized = false;
     protected String mVideoName;
@@ -148,14 +149,14 @@ public class CommentFragment extends PlayerBaseFragment implements
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "onLoginEvent " + event);
         }
-        // mPendingUserId holds the comment text stored by trySendComment, and mPendingType holds
+        // mPendingText holds the comment text stored by trySendComment, and mPendingLevel holds
         // its level. The retry passes show as false, so a still-missing user cannot start a second
         // login prompt.
-        if (event.getType() == 0 && !TextUtils.isEmpty(mPendingUserId)) {
-            trySendComment(false, mPendingUserId, mPendingType);
+        if (event.getType() == LoginEvent.LOGIN && !TextUtils.isEmpty(mPendingText)) {
+            trySendComment(false, mPendingText, mPendingLevel);
             // Cleared after the retry so a later login event does not send the same text twice.
-            mPendingUserId = null;
-            mPendingType = -1;
+            mPendingText = null;
+            mPendingLevel = -1;
         }
     }
 
@@ -214,7 +215,7 @@ public class CommentFragment extends PlayerBaseFragment implements
         // onLoadMore.
         mListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mFooterView = View.inflate(getActivity(), com.smart.video.R.layout.kk_player_module_widget_refresh_layout_footer, null);
-        mFooterStatusText = (TextView) mFooterView.findViewById(com.smart.video.R.id.refresh_footer_status_tx);
+        mFooterStatusText = mFooterView.findViewById(com.smart.video.R.id.refresh_footer_status_tx);
         mFooterView.setVisibility(View.GONE);
         mFooterLine = mFooterView.findViewById(com.smart.video.R.id.footerViewLine);
         mInnerListView = mListView.getRefreshableView();
@@ -239,7 +240,7 @@ public class CommentFragment extends PlayerBaseFragment implements
      */
     protected void initSwipeBack() {
         if (mSwipeDownBackView != null) {
-            mSwipeDownBackView.setEdgeTrackingEnabled(4);
+            mSwipeDownBackView.setEdgeTrackingEnabled(ViewDragHelper.EDGE_TOP);
             mSwipeDownBackView.setContentView(mSwipeDownBackView.getChildAt(0));
             mSwipeDownBackView.setSwipeViewPager(new SwipeViewPager.Callback() {
                 @Override
@@ -332,7 +333,7 @@ public class CommentFragment extends PlayerBaseFragment implements
     }
 
     @Override
-    public void onLoadStart(boolean b, String cursor, boolean cleanCache) {
+    public void onLoadStart(boolean refresh, String cursor, boolean cleanCache) {
         // The loading tip shows only on an empty list, so a next-page load does not cover rows
         // already shown.
         if (mCardAdapter.getCount() == 0) {
@@ -630,8 +631,7 @@ public class CommentFragment extends PlayerBaseFragment implements
             mSelectedItemView = cardItemView;
             mSelectedComment = item.getCommentBean();
             // A negative offset of 10dp places the target row slightly above the list top.
-            int topHeight = UIUtils.dipToPx(getContext(), 10);
-            int offset = -topHeight;
+            int offset = -UIUtils.dipToPx(getContext(), 10);
 
             CardDataItemForPlayer topItem = item;
             // Type 5 is a reply row. The scroll target becomes its top-level parent, the type 2
@@ -789,7 +789,7 @@ public class CommentFragment extends PlayerBaseFragment implements
                 }
                 // Dropping the pending text stops a later login event from sending it from this
                 // page once the detail view is shown.
-                mPendingUserId = null;
+                mPendingText = null;
                 mPageListener.onShowDetail();
                 StatisticsManager.track("comment_detail");
             }
@@ -798,8 +798,8 @@ public class CommentFragment extends PlayerBaseFragment implements
 
     private class CommentInputDialogListener implements CommentInputDialog.InputListener {
         @Override
-        public boolean onSend(@NonNull String mSortType, int level) {
-            return trySendComment(true, mSortType, level);
+        public boolean onSend(@NonNull String text, int level) {
+            return trySendComment(true, text, level);
         }
 
         @Override
@@ -833,8 +833,8 @@ public class CommentFragment extends PlayerBaseFragment implements
         if (SessionManager.getInstance().getUser() == null) {
             if (show) {
                 dismissInputDialog();
-                mPendingUserId = text;
-                mPendingType = level;
+                mPendingText = text;
+                mPendingLevel = level;
                 LoginLauncher.getInstance().launch(getActivity());
             }
             return false;
