@@ -36,8 +36,8 @@ import tv.yixia.component.third.net.utils.GsonWrapper
 import video.yixia.tv.bbfeedplayer.BbAdManager
 import video.yixia.tv.lab.logger.DebugLog
 
-class WatchVideoPresenter(context: Context, contact: WatchVideoContract?) :
-    AbsManagePresenter<WatchVideoContract>(context, contact) {
+class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
+    AbsManagePresenter<WatchVideoContract>(context, contract) {
 
     /**
      * The initial -100 matches none of the sources that showAdRewardVideo assigns, so no ad
@@ -68,7 +68,7 @@ class WatchVideoPresenter(context: Context, contact: WatchVideoContract?) :
         const val from_Sign_List_Dialog = 2
         const val from_Sign_Watch_video_Btn = 3
         const val from_normal_Video_ad = 4
-        const val from_open_homne_treasure = 5
+        const val from_open_home_treasure = 5
         const val from_open_task_treasure = 6
         const val from_step_reward = 7
 
@@ -452,7 +452,7 @@ class WatchVideoPresenter(context: Context, contact: WatchVideoContract?) :
                 fromSource = 125
                 bbAdParamsObj = BbAdParamsObj(fromSource, 1000)
             }
-            from_open_homne_treasure -> {
+            from_open_home_treasure -> {
                 fromSource = 134
                 bbAdParamsObj = BbAdParamsObj(fromSource, 1000)
             }

@@ -88,7 +88,7 @@ class StepRewardPresenter(context: Context?, baseView: StepRewardContract) :
 
     /***********需要接入的监听api****************************/
 
-    override fun onSuccess(taskName: String, response: NetResponse<String>, o: Any?) {
+    override fun onSuccess(taskName: String, response: NetResponse<String>, extraData: Any?) {
         // An empty body shows no message but still hides the loading indicator.
         if (!TextUtils.isEmpty(response.body)) {
             val obj = JSONObject(response.body)
@@ -154,7 +154,7 @@ class StepRewardPresenter(context: Context?, baseView: StepRewardContract) :
         }
     }
 
-    override fun onFailure(taskName: String, exception: NetException, o: Any?) {
+    override fun onFailure(taskName: String, exception: NetException, extraData: Any?) {
         onFailureMessage(exception.message)
     }
 

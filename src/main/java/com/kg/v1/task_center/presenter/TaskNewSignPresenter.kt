@@ -19,8 +19,8 @@ import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import tv.yixia.component.third.net.utils.GsonUtils
 
-class TaskNewSignPresenter(context: Context?, contact: TaskNewSignContract) :
-    AbsManagePresenter<TaskNewSignContract>(context, contact as BaseView) {
+class TaskNewSignPresenter(context: Context?, contract: TaskNewSignContract) :
+    AbsManagePresenter<TaskNewSignContract>(context, contract as BaseView) {
 
 
     fun executeCheckIn(taskId: String?) {
@@ -34,7 +34,7 @@ class TaskNewSignPresenter(context: Context?, contact: TaskNewSignContract) :
         request(SIGN_TASK_NAME, api.Urls.Task.SIGN_V2, params, 200)
     }
 
-    override fun onSuccess(taskName: String, response: NetResponse<String>, o: Any?) {
+    override fun onSuccess(taskName: String, response: NetResponse<String>, extraData: Any?) {
         if (SIGN_TASK_NAME == taskName) {
             val type: Type = object : TypeToken<ServerDataResult<BbUserDailySignBean>>() {}.type
             val signBean: ServerDataResult<BbUserDailySignBean>? =
@@ -44,13 +44,13 @@ class TaskNewSignPresenter(context: Context?, contact: TaskNewSignContract) :
             // The sign text is cached whenever data is present, even if the code is not "0". Only
             // code "0" counts as a successful check-in.
             signBean?.getData()?.let {
-                it.signText?.let { it1 -> SignTextCache.Companion.getInstance().save(it1) }
+                it.signText?.let { signText -> SignTextCache.Companion.getInstance().save(signText) }
             }
             view.onCheckInResult(result)
         }
     }
 
-    override fun onFailure(taskName: String, exception: NetException, o: Any?) {
+    override fun onFailure(taskName: String, exception: NetException, extraData: Any?) {
         if (SIGN_TASK_NAME == taskName) {
             view.onCheckInResult(false)
         }

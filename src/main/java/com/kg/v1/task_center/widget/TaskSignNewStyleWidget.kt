@@ -56,7 +56,7 @@ class TaskSignNewStyleWidget @JvmOverloads constructor(
 
         // This ends as the number of leading signed days, which is also the 0-based index of the
         // first unsigned day. It is 7 when every day is signed.
-        var thatIsNoSignFlagInTothers = -1
+        var firstUnsignedIndex = -1
         for (i in 1..7) {
             val item = findViewById<LinearLayout>(R.id.id_task_sign_first_line).getChildAt(i - 1) as TextView
 
@@ -68,13 +68,13 @@ class TaskSignNewStyleWidget @JvmOverloads constructor(
             // signed.
             val checkedStatus = (checkinBeanData.getList()[i.toString()]?.getStatus()?:-1) != -1
             item.setSelected(checkedStatus)
-            if(!item.isSelected && thatIsNoSignFlagInTothers == -1) {
-                thatIsNoSignFlagInTothers = i - 1
+            if(!item.isSelected && firstUnsignedIndex == -1) {
+                firstUnsignedIndex = i - 1
             }
         }
 
-        if(thatIsNoSignFlagInTothers == -1) {
-            thatIsNoSignFlagInTothers = 7
+        if(firstUnsignedIndex == -1) {
+            firstUnsignedIndex = 7
         }
 
         for (i in 1..7) {
@@ -82,39 +82,38 @@ class TaskSignNewStyleWidget @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.id_task_sign_third_line).getChildAt(i - 1) as TextView
             // With days 1 to 3 signed and day 4 not, day 3 reads "已签" and days 4 to 7 are
             // selected.
-            item.text = if (i == thatIsNoSignFlagInTothers) "已签" else (i.toString() + "天")
+            item.text = if (i == firstUnsignedIndex) "已签" else (i.toString() + "天")
 
-            item.setSelected(i > thatIsNoSignFlagInTothers)
+            item.setSelected(i > firstUnsignedIndex)
         }
 
 
         // The tip shows only when some, but not all, leading days are signed.
-        if(thatIsNoSignFlagInTothers in 1..6) {
+        if(firstUnsignedIndex in 1..6) {
             val tipTx = findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx)
             tipTx.setVisibility(VISIBLE)
             // Centre the tip above the first unsigned day once the layout is measured
             postDelayed({
-                val firstLineIndx = thatIsNoSignFlagInTothers
-                val targetItem = findViewById<LinearLayout>(R.id.id_task_sign_first_line).getChildAt(firstLineIndx)
+                val targetItem = findViewById<LinearLayout>(R.id.id_task_sign_first_line).getChildAt(firstUnsignedIndex)
                 if(targetItem != null) {
-                    val itemRect = IntArray(2)
-                    targetItem.getLocationInWindow(itemRect)
+                    val itemLocation = IntArray(2)
+                    targetItem.getLocationInWindow(itemLocation)
 
-                    val tipRect = IntArray(2)
-                    findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx).getLocationInWindow(tipRect)
+                    val tipLocation = IntArray(2)
+                    findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx).getLocationInWindow(tipLocation)
 
                     // This centres the tip over the item by taking the item's left edge minus half
                     // the width difference.
-                    val leftSpace = itemRect[0] - (findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx).getMeasuredWidth() - targetItem.getMeasuredWidth())/2
+                    val leftSpace = itemLocation[0] - (findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx).getMeasuredWidth() - targetItem.getMeasuredWidth())/2
 
-                    findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx).translationX = (leftSpace - tipRect[0]).toFloat()
+                    findViewById<TextView>(R.id.id_task_sign_tomorrow_tip_tx).translationX = (leftSpace - tipLocation[0]).toFloat()
                 }
             }, 0)
 
         }
 
 
-        val nowCheckedIndx = Math.max(0, thatIsNoSignFlagInTothers)
+        val nowCheckedIndx = Math.max(0, firstUnsignedIndex)
 
         // For example, three signed days give 3 * 100 / 7 = 42 percent.
         findViewById<TaskSignNewStyleProgressBar>(R.id.id_task_sign_progress).setProgress((nowCheckedIndx * 100f / 7).toInt())
