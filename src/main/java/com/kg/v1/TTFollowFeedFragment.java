@@ -427,9 +427,9 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
             }
 
             @Override
-            public void onProgress(VSUploadEntity vsUploadEntity, float v) {
+            public void onProgress(VSUploadEntity vsUploadEntity, float progress) {
                 if (DebugLog.isDebug()) {
-                    DebugLog.w(TAG, "onProgress : " + v);
+                    DebugLog.w(TAG, "onProgress : " + progress);
                 }
 
             }

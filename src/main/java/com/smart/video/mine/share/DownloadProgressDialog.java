@@ -127,7 +127,7 @@ public class DownloadProgressDialog extends Dialog {
     public void onCancelDialog() {
         this.downloadManager.deleteDownloads(Global.getGlobalContext(), this.downloadTasks, new DownloadCallback() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object result) {
                 // Unregistering before cancel stops further updates reaching a closed dialog.
                 DownloadProgressDialog.this.unregisterListener();
                 DownloadProgressDialog.this.cancel();
@@ -151,7 +151,7 @@ public class DownloadProgressDialog extends Dialog {
         if (this.downloadTasks != null) {
             this.downloadManager.deleteDownloads(Global.getGlobalContext(), this.downloadTasks, new DownloadCallback() {
                 @Override
-                public void onComplete(Object o) {
+                public void onComplete(Object result) {
                     DownloadProgressDialog.this.dismissAfterDelay(delay);
                 }
             }, false);
