@@ -50,7 +50,7 @@ public class StandaloneRulesTest {
         assertEquals(ProxyCacheException.ERROR_CODE_DEFAULT, new ProxyCacheException("m").getErrorDef());
         ProxyCacheException write = new ProxyCacheException(ProxyCacheException.ERROR_CODE_CACHE_WRITE, "w");
         assertTrue(write.getMessage().endsWith("ErrorCode: 101"));
-        assertEquals(101, new ProxyCacheException("wrap", write).getErrorDef());
+        assertEquals(ProxyCacheException.ERROR_CODE_CACHE_WRITE, new ProxyCacheException("wrap", write).getErrorDef());
         assertEquals(ProxyCacheException.ERROR_CODE_DEFAULT,
                 new ProxyCacheException("io", new IOException()).getErrorDef());
         assertEquals(0, new ProxyCacheException(new IOException()).getErrorDef());

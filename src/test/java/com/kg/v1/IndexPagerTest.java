@@ -159,7 +159,7 @@ public class IndexPagerTest {
         view.performClick();
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(RedPacketEntranceDialogActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra(RedPacketEntranceDialogActivity.EXTRA_FROM, 0));
+        assertEquals(IndexFloatActionView.FROM_INDEX, started.getIntExtra(RedPacketEntranceDialogActivity.EXTRA_FROM, 0));
         assertEquals(1, started.getIntExtra(RedPacketEntranceDialogActivity.EXTRA_TYPE, 0));
         assertEquals(node.getJumpUrl(), ((RedPacketNode) started.getParcelableExtra(RedPacketEntranceDialogActivity.EXTRA_DATA)).getJumpUrl());
         ActivityController<RedPacketEntranceDialogActivity> popup = Robolectric.buildActivity(RedPacketEntranceDialogActivity.class, started).setup();

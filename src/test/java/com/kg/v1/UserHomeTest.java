@@ -98,7 +98,7 @@ public class UserHomeTest {
             assertNull(main.getSupportFragmentManager().findFragmentByTag("tab7"));
 
             signIn();
-            controller.newIntent(new Intent(main, MainActivity.class).putExtra(MainActivity.EXTRA_SHOW_TAB, 7));
+            controller.newIntent(new Intent(main, MainActivity.class).putExtra(MainActivity.EXTRA_SHOW_TAB, MainActivity.TAB_MINE));
             assertTrue(main.findViewById(R.id.main_tab_mine).isSelected());
             Fragment mine = main.getSupportFragmentManager().findFragmentByTag("tab7");
             View view = mine.getView();
@@ -120,7 +120,7 @@ public class UserHomeTest {
             settings.findViewById(R.id.mine_sign_out).performClick();
             assertFalse(UserManager.getInstance().isLoggedIn());
             Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(7, back.getIntExtra(MainActivity.EXTRA_SHOW_TAB, -1));
+            assertEquals(MainActivity.TAB_MINE, back.getIntExtra(MainActivity.EXTRA_SHOW_TAB, -1));
             controller.pause().newIntent(back).resume();
             StandIn.idleUntil(() -> main.findViewById(R.id.main_tab_home).isSelected());
             assertFalse(main.findViewById(R.id.main_tab_mine).isSelected());
