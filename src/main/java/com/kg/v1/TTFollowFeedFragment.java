@@ -311,7 +311,7 @@ public class TTFollowFeedFragment extends BaseFragment implements IBasePageFragm
     }
 
     @Override
-    public void onFollowedUses(List<CardDataItemForMain> data,boolean needRelease) {
+    public void onFollowedUsers(List<CardDataItemForMain> data,boolean needRelease) {
         // Only an empty list leads to showFollowUi. A non-empty list does nothing here.
         if (CollectionUtil.empty(data)) {
             showFollowUi(true,needRelease);

@@ -83,7 +83,7 @@ public class RedPacketEntranceDialogActivity extends BaseFragmentActivity {
     }
 
     @Subscribe
-    public void onUngrade(UpgradeEvent event) {
+    public void onUpgrade(UpgradeEvent event) {
         finish();
     }
 

@@ -16,5 +16,5 @@ public interface FollowerSelectListener {
      * The user followed someone on the recommended page. data: cards handed over for the feed
      * (null: the feed loads its own); needRelease: a fresh feed is built.
      */
-    void onFollowedUses(List<CardDataItemForMain> data, boolean needRelease);
+    void onFollowedUsers(List<CardDataItemForMain> data, boolean needRelease);
 }

@@ -29,7 +29,7 @@ public class HomeRecommendUserUINew {
 
     /**
      * The users the server recommends (data {"users": [user...]}), each with a follow button.
-     * Following one hands the tab back to the feed (onFollowedUses); a refused follow says so.
+     * Following one hands the tab back to the feed (onFollowedUsers); a refused follow says so.
      */
     public static class RecommendUserFragment extends AbsCardFragmentDefaultPullToRefreshForMain {
 
@@ -96,7 +96,7 @@ public class HomeRecommendUserUINew {
                 @Override
                 public void onDataLoaded(Object data) {
                     if (mFollowerSelectListener != null) {
-                        mFollowerSelectListener.onFollowedUses(null, true);
+                        mFollowerSelectListener.onFollowedUsers(null, true);
                     }
                 }
             });
