@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.acos.player.R;
+import com.smart.video.commutils.NetWorkTypeUtils;
 
 /**
  * The network tip bar over a feed: while the device has no connection it expands to say so,
@@ -46,9 +46,7 @@ public class NetworkTipsLayout extends FrameLayout {
     }
 
     private void update() {
-        ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        mTip.setVisibility(mExpandEnable && (network == null || !network.isConnected()) ? VISIBLE : GONE);
+        mTip.setVisibility(mExpandEnable && !NetWorkTypeUtils.isNetworkAvailable(getContext()) ? VISIBLE : GONE);
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.kg.v1.logic;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
+import com.smart.video.commutils.NetWorkTypeUtils;
 import com.smart.video.v1.global.Global;
 
 /**
@@ -16,8 +13,6 @@ public class KgLogicConfig {
 
     /** True when a network is connected, so that a video may be played. */
     public static boolean checkNetworkPlay() {
-        ConnectivityManager manager = (ConnectivityManager) Global.getGlobalContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetWorkTypeUtils.isNetworkAvailable(Global.getGlobalContext());
     }
 }
