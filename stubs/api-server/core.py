@@ -115,6 +115,16 @@ def numbered_page(items, params, default_size):
     return part, (str(int(number) + 1) if rest else "")
 
 
+def newest_videos(state, params, videos, default_size):
+    """The videos as the app reads them, newest first, on the page that numbered_page picks; None
+    for a bad page or size."""
+    numbered = numbered_page(sorted(videos, key=lambda v: v["createdAt"], reverse=True), params, default_size)
+    if numbered is None:
+        return None
+    viewer = state.current_user(params)
+    return [state.video_json(v, viewer) for v in numbered[0]]
+
+
 def load(path):
     with open(path, encoding="utf-8") as f:
         return json.load(f)

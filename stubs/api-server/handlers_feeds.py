@@ -8,27 +8,14 @@ them), with "followCount", how many users they follow.
 /user/recommend: the users the signed-in user does not follow, paged the same way: {"users": [user...]}.
 /video/playurl: the videos of the comma-separated "videoIds": {"videos": [video...]}.
 """
-from core import route, ok, fail, numbered_page, NEED_LOGIN, BAD_REQUEST
+from core import route, ok, fail, numbered_page, newest_videos, NEED_LOGIN, BAD_REQUEST
 
 FEED_PAGE_SIZE = 10
 
 
-def _page(params, items):
-    numbered = numbered_page(items, params, FEED_PAGE_SIZE)
-    return None if numbered is None else numbered[0]
-
-
-def _videos(state, params, videos):
-    part = _page(params, sorted(videos, key=lambda v: v["createdAt"], reverse=True))
-    if part is None:
-        return None
-    viewer = state.current_user(params)
-    return [state.video_json(v, viewer) for v in part]
-
-
 @route("/feed/index")
 def index(state, params):
-    videos = _videos(state, params, state.videos)
+    videos = newest_videos(state, params, state.videos, FEED_PAGE_SIZE)
     return fail(BAD_REQUEST, "bad page or size") if videos is None else ok({"videos": videos})
 
 
@@ -39,7 +26,7 @@ def follow_feed(state, params):
         return fail(NEED_LOGIN, "need login")
     followees = state.followees(viewer)
     wanted = followees if params.get("user_id", "all") == "all" else [params["user_id"]]
-    videos = _videos(state, params, [v for v in state.videos if v["userId"] in wanted and v["userId"] in followees])
+    videos = newest_videos(state, params, [v for v in state.videos if v["userId"] in wanted and v["userId"] in followees], FEED_PAGE_SIZE)
     if videos is None:
         return fail(BAD_REQUEST, "bad page or size")
     return ok({"videos": videos, "followCount": len(followees)})
@@ -50,10 +37,10 @@ def recommend(state, params):
     viewer = state.current_user(params)
     if not viewer:
         return fail(NEED_LOGIN, "need login")
-    users = _page(params, [u for u in state.users if u != viewer and not state.is_following(viewer, u)])
-    if users is None:
+    numbered = numbered_page([u for u in state.users if u != viewer and not state.is_following(viewer, u)], params, FEED_PAGE_SIZE)
+    if numbered is None:
         return fail(BAD_REQUEST, "bad page or size")
-    return ok({"users": [state.user_json(u, viewer) for u in users]})
+    return ok({"users": [state.user_json(u, viewer) for u in numbered[0]]})
 
 
 @route("/video/playurl")

@@ -7,7 +7,7 @@ the signed-in user follows them.
 (state.data["likes"], [userId, videoId] pairs), newest first, paged by 1-based "page" and "size"
 (default 10); empty past the last page.
 """
-from core import route, ok, fail, numbered_page, NOT_FOUND, BAD_REQUEST
+from core import route, ok, fail, newest_videos, NOT_FOUND, BAD_REQUEST
 
 VIDEO_PAGE_SIZE = 10
 
@@ -22,12 +22,8 @@ def user_info(state, params):
 
 
 def video_page(state, params, videos):
-    numbered = numbered_page(sorted(videos, key=lambda v: v["createdAt"], reverse=True), params, VIDEO_PAGE_SIZE)
-    if numbered is None:
-        return fail(BAD_REQUEST, "bad page or size")
-    part = numbered[0]
-    viewer = state.current_user(params)
-    return ok({"videos": [state.video_json(v, viewer) for v in part]})
+    videos = newest_videos(state, params, videos, VIDEO_PAGE_SIZE)
+    return fail(BAD_REQUEST, "bad page or size") if videos is None else ok({"videos": videos})
 
 
 @route("/user/videos")
